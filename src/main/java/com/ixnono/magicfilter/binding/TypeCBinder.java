@@ -1,0 +1,15 @@
+package com.ixnono.magicfilter.binding;
+
+import com.ixnono.magicfilter.core.base.type.TypeC;
+
+/**
+ * Binder chosen for TypeC values; keeps its creating dispatcher.
+ */
+class TypeCBinder extends BinderBase<TypeC> {
+    final TypeDispatcher owner4;
+
+    TypeCBinder(TypeDispatcher owner) {
+        super(owner);
+        this.owner4 = owner;
+    }
+}

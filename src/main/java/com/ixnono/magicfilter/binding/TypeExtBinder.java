@@ -1,0 +1,15 @@
+package com.ixnono.magicfilter.binding;
+
+import com.ixnono.magicfilter.core.extension.type.TypeExt;
+
+/**
+ * Binder chosen for TypeExt values; keeps its creating dispatcher.
+ */
+class TypeExtBinder extends BinderBase<TypeExt> {
+    final TypeDispatcher owner6;
+
+    TypeExtBinder(TypeDispatcher owner) {
+        super(owner);
+        this.owner6 = owner;
+    }
+}

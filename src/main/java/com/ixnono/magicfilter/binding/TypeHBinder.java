@@ -1,0 +1,15 @@
+package com.ixnono.magicfilter.binding;
+
+import com.ixnono.magicfilter.core.base.type.TypeH;
+
+/**
+ * Binder chosen for TypeH values; keeps its creating dispatcher.
+ */
+class TypeHBinder extends BinderBase<TypeH> {
+    final TypeDispatcher owner5;
+
+    TypeHBinder(TypeDispatcher owner) {
+        super(owner);
+        this.owner5 = owner;
+    }
+}

@@ -1,0 +1,15 @@
+package com.ixnono.magicfilter.binding;
+
+import com.ixnono.magicfilter.core.base.type.TypeI;
+
+/**
+ * Binder chosen for TypeI values; keeps its creating dispatcher.
+ */
+class TypeIBinder extends BinderBase<TypeI> {
+    final TypeDispatcher owner7;
+
+    TypeIBinder(TypeDispatcher owner) {
+        super(owner);
+        this.owner7 = owner;
+    }
+}

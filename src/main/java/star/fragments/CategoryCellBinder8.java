@@ -1,0 +1,27 @@
+package star.fragments;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+/**
+ * Fills grid cells for category 8. The three-column grid is flattened by row*3+column.
+ */
+class CategoryCellBinder8 implements CellFiller
+{
+    final int tag;
+    final View.OnClickListener clickListener;
+    final ShapeCatalogFragment owner;
+
+    CategoryCellBinder8( ShapeCatalogFragment owner, int i, View.OnClickListener onClickListener)
+	{
+	    this.owner=owner;
+	    tag=i;
+	    clickListener=onClickListener;
+	}
+
+    @Override
+    public void fillCell(int row, int column, LinearLayout rowLayout)
+	{
+	    owner.addShapeView(8,row*3+column,tag,rowLayout,clickListener);
+	}
+}

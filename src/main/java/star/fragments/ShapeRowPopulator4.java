@@ -1,0 +1,28 @@
+package star.fragments;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+/**
+ * Fills category 4 cells. The field named category holds the cell height passed in by the catalog.
+ */
+class ShapeRowPopulator4 implements CellFiller {
+    final int category;
+    final ShapeCatalogFragment owner;
+    final View.OnClickListener listener;
+
+    ShapeRowPopulator4(ShapeCatalogFragment catalog, int height,
+                       View.OnClickListener listener) {
+        owner = catalog;
+        category = height;
+        this.listener = listener;
+    }
+
+    @Override
+    public void fillCell(int x, int y, LinearLayout row) {
+        // Cell index is 3*x+y. The grid is 3 by 4, so there are up to twelve shapes in category 4.
+        owner.addShapeView(4, (3 * x + y), category, row,
+                listener);
+    }
+
+}

@@ -1,0 +1,16 @@
+package start.insta.instashapephotoeditor;
+
+/**
+ * Callback required by the color picker; live color changes are ignored.
+ */
+class ColorChangeListener implements com.a.a.h {
+    final InsEditTextActivity activity;
+
+    ColorChangeListener(InsEditTextActivity a) {
+        this.activity = a;
+    }
+
+    @Override
+    public void a(int color) {
+    }
+}

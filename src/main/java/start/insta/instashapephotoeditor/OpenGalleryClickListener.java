@@ -1,0 +1,22 @@
+package start.insta.instashapephotoeditor;
+
+import android.view.View;
+
+import ixnozo.classes.SharedState;
+
+/**
+ * Sets the shared origin marker to "main", then opens the image picker.
+ */
+class OpenGalleryClickListener implements View.OnClickListener {
+    final InsMainActivity activity;
+
+    OpenGalleryClickListener(InsMainActivity a) {
+        this.activity = a;
+    }
+
+    @Override
+    public void onClick(View view) {
+        SharedState.textSampleB = "main";
+        this.activity.pickImage();
+    }
+}

@@ -1,0 +1,20 @@
+package start.insta.instashapephotoeditor;
+
+import android.view.View;
+
+/**
+ * Back arrow on the save screen behaves like the system back key.
+ */
+class SaveBackClickListener implements View.OnClickListener
+{
+    final InsSaveImageActivity activity;
+
+    SaveBackClickListener(InsSaveImageActivity a) {
+        this.activity = a;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.activity.onBackPressed();
+    }
+}
