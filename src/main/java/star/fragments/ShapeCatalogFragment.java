@@ -75,9 +75,9 @@ public class ShapeCatalogFragment extends EditorFragment implements
      */
     final void addShapeView(int category, int cell, int rowHeight,
             LinearLayout layout, View.OnClickListener listener) {
-        int bg = (listener == this) ? android.support.v4.b.a.b(activity,
-                R.color.workspaceColor) : android.support.v4.b.a
-                .b(activity,
+        int bg = (listener == this) ? android.support.v4.content.ContextCompat.getColor(activity,
+                R.color.workspaceColor) : android.support.v4.content.ContextCompat
+                .getColor(activity,
                         R.color.panelBackground);
         // Throws if the category or cell index is past the loaded shape list.
         CategoryButton tmp = new CategoryButton(this, activity,
@@ -311,7 +311,7 @@ public class ShapeCatalogFragment extends EditorFragment implements
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         shapeScroll
-                .setBackgroundColor(android.support.v4.b.a.b(
+                .setBackgroundColor(android.support.v4.content.ContextCompat.getColor(
                         this.activity, R.color.workspaceColor));
         shapeScroll.setVerticalScrollBarEnabled(false);
         shadowView = this.activity.findViewById(R.id.shadow);

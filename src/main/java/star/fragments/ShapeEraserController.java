@@ -128,7 +128,7 @@ public class ShapeEraserController {
         glView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
         glView.setDebugFlags(GLSurfaceView.DEBUG_CHECK_GL_ERROR | GLSurfaceView.DEBUG_LOG_GL_CALLS);
         glView.setOnTouchListener(new NoOpTouchListener(this));
-        glView.setBackgroundColor(android.support.v4.b.a.b(activity, R.color.workspaceColorT));
+        glView.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(activity, R.color.workspaceColorT));
         glView.setVisibility(View.VISIBLE);
     }
 

@@ -16,7 +16,7 @@ import ixnozo.classes.SharedState;
 
 import java.io.File;
 
-public class InsMainActivity extends android.support.v7.a.q {
+public class InsMainActivity extends android.support.v7.app.AppCompatActivity {
 
     ImageView mcButton;
     ImageView cameraButton;
@@ -59,7 +59,7 @@ public class InsMainActivity extends android.support.v7.a.q {
         setContentView(R.layout.insactivity_main);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        g().b();
+        getSupportActionBar().hide();
 
         try {
 

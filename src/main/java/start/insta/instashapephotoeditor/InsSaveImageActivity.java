@@ -157,8 +157,8 @@ public class InsSaveImageActivity extends Activity {
 	public void onBackPressed() {
 		super.onBackPressed();
 		try{
-		if (interstitialAd.a()) {
-			interstitialAd.b();
+		if (interstitialAd.isLoaded()) {
+			interstitialAd.show();
 
 		}
 		}

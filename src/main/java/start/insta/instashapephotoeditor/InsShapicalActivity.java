@@ -22,7 +22,7 @@ import star.fragments.ShapeEraserController;
  * panels in and out.
  */
 @SuppressLint("NewApi")
-public class InsShapicalActivity extends android.support.v7.a.q implements
+public class InsShapicalActivity extends android.support.v7.app.AppCompatActivity implements
 View.OnClickListener {
 	ShapeEraserController renderFragment;
 	EditorModeController mainPanel;
@@ -90,8 +90,8 @@ View.OnClickListener {
 	@Override
 	public void onBackPressed() {
 		try{
-		if (interstitialAd.a()) {
-			interstitialAd.b();
+		if (interstitialAd.isLoaded()) {
+			interstitialAd.show();
 
 		}
 		}
@@ -112,7 +112,7 @@ View.OnClickListener {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		// Runs the same g().b() call as the splash screen before the layout is set.
-		g().b();
+		getSupportActionBar().hide();
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.insactivity_shapical);
 

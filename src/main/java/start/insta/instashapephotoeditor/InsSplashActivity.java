@@ -13,7 +13,7 @@ import android.widget.Toast;
  * Splash screen: asks for storage and camera permissions, then opens the main screen after a
  * delay.
  */
-public class InsSplashActivity extends android.support.v7.a.q {
+public class InsSplashActivity extends android.support.v7.app.AppCompatActivity {
 
 	Handler handler = new Handler();
 	Runnable launchRunnable;
@@ -36,13 +36,13 @@ public class InsSplashActivity extends android.support.v7.a.q {
 	@SuppressLint("InlinedApi")
 	boolean checkPermissions() {
 		boolean allGranted = true;
-		int permissionCheck1 = android.support.v4.b.a.a(this,
+		int permissionCheck1 = android.support.v4.content.ContextCompat.checkSelfPermission(this,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		boolean writeDenied = (permissionCheck1 != PackageManager.PERMISSION_GRANTED);
-		permissionCheck1 = android.support.v4.b.a.a(this,
+		permissionCheck1 = android.support.v4.content.ContextCompat.checkSelfPermission(this,
 				Manifest.permission.READ_EXTERNAL_STORAGE);
 		boolean readDenied = (permissionCheck1 != PackageManager.PERMISSION_GRANTED);
-		permissionCheck1 = android.support.v4.b.a.a(this, Manifest.permission.CAMERA);
+		permissionCheck1 = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
 		boolean cameraDenied = (permissionCheck1 != PackageManager.PERMISSION_GRANTED);
 
 		// Before M the permissions are granted at install, so no request is made even if a check
@@ -50,8 +50,7 @@ public class InsSplashActivity extends android.support.v7.a.q {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 				&& (writeDenied || readDenied || cameraDenied)) {
 			allGranted = false;
-			android.support.v4.a.a.a(
-					this,
+			requestPermissions(
 					new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE,
 							Manifest.permission.READ_EXTERNAL_STORAGE,
 							Manifest.permission.CAMERA }, 201);
@@ -79,7 +78,7 @@ public class InsSplashActivity extends android.support.v7.a.q {
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		g().b();
+		getSupportActionBar().hide();
 
 		setContentView(R.layout.insactivity_splash);
 		if (checkPermissions()) {

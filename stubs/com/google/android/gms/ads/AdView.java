@@ -1,0 +1,19 @@
+/*
+ * Stand-in for Google Mobile Ads' banner view (an ad service, not rebuilt): an empty view that
+ * inflates from a layout and never fills.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+
+	public AdView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void loadAd(AdRequest request) {
+	}
+}
