@@ -10,9 +10,12 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import ixnozo.classes.FilterMapper;
 import start.insta.instashapephotoeditor.R;
@@ -27,11 +30,11 @@ public class FilterAdapter extends RecyclerView.Adapter {
 	public static void initImageLoader(Context context) {
 		// The display options built here are discarded; only the loader configuration below is
 		// applied.
-		new f_2().a(true).b(true).a(android.R.drawable.stat_sys_download).b(android.R.drawable.ic_dialog_alert).c(android.R.drawable.stat_notify_error).d(true).a(Bitmap.Config.RGB_565).a(com.b.a.b.a.e.EXACTLY_STRETCHED).a();
+		new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageOnLoading(android.R.drawable.stat_sys_download).showImageForEmptyUri(android.R.drawable.ic_dialog_alert).showImageOnFail(android.R.drawable.stat_notify_error).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).build();
 		// Loader config with value 3 and LIFO order, so the most recently requested thumbnails
 		// load first while scrolling.
-		com.b.a.b.h config = new com.b.a.b.j(context).a(3).a().a(new com.b.a.a.a.b.c()).a(com.b.a.b.a.h.LIFO).a((d_2) null).b();
-		g_2.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPriority(3).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO).defaultDisplayImageOptions(null).build();
+		ImageLoader.getInstance().init(config);
 	}
 	// thumbnail file names under assets/filter_thumb
 	private String[] names;
@@ -46,7 +49,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
 		this.names = names;
 		this.context = context;
 		// The loader is reconfigured each time an adapter is built, and the config is shared with
-		// the other adapters using g_2.
+		// the other adapters using ImageLoader.
 		initImageLoader(context);
 	}
 
@@ -82,7 +85,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
 	// bind the item with data (bitmap and texts)
 	public void bindFilter(FilterHolder holder, int position) {
 		// Loads through the asset scheme; position must be within names, or this throws.
-		g_2.a().a("assets://filter_thumb/" + names[position], holder.thumb);
+		ImageLoader.getInstance().displayImage("assets://filter_thumb/" + names[position], holder.thumb);
 		holder.name.setText(FilterMapper.getFilterName(position));
 		holder.name.setBackgroundColor(context.getResources().getColor(FilterMapper.getFilterColor(position)));
 		// the selected item is highlighted with a translucent filter color

@@ -87,8 +87,8 @@ public class GalleryAdapter extends BaseAdapter {
         try {
             Glide.with(context)
                     .load(new File(paths.get(position)))
-                    .a()
-                    .a(R.drawable.ic_launcher)
+                    .centerCrop()
+                    .placeholder(R.drawable.ic_launcher)
                     .into(holder.image);
         } catch (Exception e) {
             e.printStackTrace();

@@ -170,4 +170,18 @@ public class BitmapUtils {
 
 
 	
+	/**
+	 * Scales the bitmap down so that neither side is over maxSize, as ShapeEraserController.getScale
+	 * expects: 2560x1600 at 1280 gives 1280x800. Smaller bitmaps come back as they are.
+	 */
+	public static Bitmap resize(Bitmap bitmap, float maxSize, boolean filter) {
+		int width = bitmap.getWidth();
+		int height = bitmap.getHeight();
+		if (width < maxSize && height < maxSize) {
+			return bitmap;
+		}
+		float scale = Math.min(maxSize / width, maxSize / height);
+		return Bitmap.createScaledBitmap(bitmap, Math.round(width * scale), Math.round(height * scale), filter);
+	}
+
 }

@@ -52,10 +52,10 @@ class CategoryButton extends Button
 	    	// icon outline.
 	    	if(selected)
 		    {
-		    	shapePaint.setStrokeWidth(owner.density.toPixels(2.4f));
+		    	shapePaint.setStrokeWidth(owner.activity.dpToPx(2.4f));
 		    	canvas.drawLine(0,size,size,size,shapePaint);
 		    }
-		    shapePaint.setStrokeWidth(owner.density.toPixels(1.2f));
+		    shapePaint.setStrokeWidth(owner.activity.dpToPx(1.2f));
 
 			canvas.translate(size/2-iconPainter.centerX,size/2-iconPainter.centerY);
     		Float pixelScale=this.iconPainter.dashScale;

@@ -18,7 +18,7 @@ public class ContourEffect extends ShapeOverlayDrawer
      * Taken at field initialization, after the superclass constructor runs, so the renderer must
      * already hold the erase effect.
      */
-    private ShapeEraserEffect eraseEffect = (ShapeEraserEffect) renderer.getEffect(EffectKind.ERASE_SHAPE_EFFECT);
+    private ShapeEraserEffect eraseEffect = (ShapeEraserEffect) owner.getEffect(EffectKind.ERASE_SHAPE_EFFECT);
 
 
     public ContourEffect(ShapeEraserController renderer){
@@ -33,8 +33,8 @@ public class ContourEffect extends ShapeOverlayDrawer
 
     @Override
     protected void fetchLocations(){
-        int contourVs = ShaderUtils.loadShader(renderer.drawShapeHandle(), GLES20.GL_VERTEX_SHADER, R.raw.countour_vert_shader);
-        int contourFs = ShaderUtils.loadShader(renderer.drawShapeHandle(), GLES20.GL_FRAGMENT_SHADER, R.raw.countour_frag_shader);
+        int contourVs = ShaderUtils.loadShader(owner.getContext(), GLES20.GL_VERTEX_SHADER, R.raw.countour_vert_shader);
+        int contourFs = ShaderUtils.loadShader(owner.getContext(), GLES20.GL_FRAGMENT_SHADER, R.raw.countour_frag_shader);
 
         program = ShaderUtils.createProgram(contourVs, contourFs);
 

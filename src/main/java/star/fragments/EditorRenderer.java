@@ -291,7 +291,7 @@ public class EditorRenderer implements GLSurfaceView.Renderer {
         Matrix.setIdentityM(modelMatrix, 0);
         passThroughEffect.useProgram();
         passThroughEffect.bindBuffers(vertices, texCoords, indices, orthoMatrix, modelMatrix, resultTexture);
-        controller.startSave(bufferB.buildSaveTask(passThroughEffect, this));
+        controller.setResultBitmap(bufferB.buildSaveTask(passThroughEffect, this));
         controller.reset();
       }
     }
@@ -521,8 +521,9 @@ public class EditorRenderer implements GLSurfaceView.Renderer {
   }
 
   /**
-   * Applies queued erase strokes. The loop stops early if the effect reports it is not drawing,
-   * which leaves the remaining operations queued.
+   * Applies queued erase strokes, or runs one undo or redo pass and returns to erasing. The loop
+   * stops early if the effect reports it is not drawing, which leaves the remaining operations
+   * queued.
    */
   private void runEraseLoop() {
     eraseShapeEffect.useProgram();
@@ -539,10 +540,11 @@ public class EditorRenderer implements GLSurfaceView.Renderer {
         if (!ready) return;
         eraseBuffer.render(eraseShapeEffect);
       }
+    } else {
+      eraseShapeEffect.beginDrawing();
+      eraseBuffer.render(eraseShapeEffect);
+      controller.setTool(EditAction.ERASE);
     }
-    eraseShapeEffect.beginDrawing();
-    eraseBuffer.render(eraseShapeEffect);
-    controller.setTool(EditAction.ERASE);
   }
 
   private void releaseBuffers() {
@@ -634,7 +636,6 @@ public class EditorRenderer implements GLSurfaceView.Renderer {
     GLES20.glEnable(GLES20.GL_BLEND);
     // Premultiplied-alpha blending, which every pass shares.
     GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
-    GLES20.glEnable(GLES20.GL_LINE_SMOOTH);
 
     positionLocation = GLES20.glGetAttribLocation(program, "position");
     texCoordLocation = GLES20.glGetAttribLocation(program, "inputTextureCoordinate");
@@ -644,13 +645,13 @@ public class EditorRenderer implements GLSurfaceView.Renderer {
 
     initBuffers();
     controller.createEffects();
-    this.blurEffect = (BlurRenderer) controller.getEffect(EffectType.BLUR_EFFECT);
-    this.overlayEffect = (OverlayEffect) controller.getEffect(EffectType.OVERLAY_EFFECT);
-    this.shapeEffect = (ShapeRenderer) controller.getEffect(EffectType.SHAPE_EFFECT);
-    this.strokeEffect = (ShapeRenderer2) controller.getEffect(EffectType.SHAPE_STROKE_EFFECT);
-    this.eraseShapeEffect = (ShapeEraserEffect) controller.getEffect(EffectType.ERASE_SHAPE_EFFECT);
-    this.passThroughEffect = (ShapeOverlayDrawer) controller.getEffect(EffectType.NO_EFFECT);
-    this.eraserContourEffect = (ContourEffect) controller.getEffect(EffectType.ERASER_CONTOUR_EFFECT);
+    this.blurEffect = (BlurRenderer) controller.getEffect(EffectKind.BLUR_EFFECT);
+    this.overlayEffect = (OverlayEffect) controller.getEffect(EffectKind.OVERLAY_EFFECT);
+    this.shapeEffect = (ShapeRenderer) controller.getEffect(EffectKind.SHAPE_EFFECT);
+    this.strokeEffect = (ShapeRenderer2) controller.getEffect(EffectKind.SHAPE_STROKE_EFFECT);
+    this.eraseShapeEffect = (ShapeEraserEffect) controller.getEffect(EffectKind.ERASE_SHAPE_EFFECT);
+    this.passThroughEffect = (ShapeOverlayDrawer) controller.getEffect(EffectKind.NO_EFFECT);
+    this.eraserContourEffect = (ContourEffect) controller.getEffect(EffectKind.ERASER_CONTOUR_EFFECT);
 
     int workspaceColor = ContextCompat.getColor(controller.getContext(), R.color.workspaceColorT);
     clearColor[0] = (float) Color.red(workspaceColor) / 255f;

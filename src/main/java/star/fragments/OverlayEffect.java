@@ -49,8 +49,8 @@ public class OverlayEffect extends GlProgram {
     }
     @Override
     protected void fetchLocations() {
-        int vs = ShaderUtils.loadShader(EditorRenderer.drawShapeHandle(),GLES20.GL_VERTEX_SHADER, R.raw.vert_shader);
-        int fs = ShaderUtils.loadShader(EditorRenderer.drawShapeHandle(),GLES20.GL_FRAGMENT_SHADER, R.raw.overlay_frag_shader);
+        int vs = ShaderUtils.loadShader(owner.getContext(),GLES20.GL_VERTEX_SHADER, R.raw.vert_shader);
+        int fs = ShaderUtils.loadShader(owner.getContext(),GLES20.GL_FRAGMENT_SHADER, R.raw.overlay_frag_shader);
         program = ShaderUtils.createProgram(vs, fs);
         // Uniform names must match overlay_frag_shader; a missing name gives -1 and the set calls
         // are then ignored.

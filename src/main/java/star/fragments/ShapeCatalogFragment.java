@@ -15,6 +15,9 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
+import com.google.gson.Gson;
+import com.google.gson.stream.JsonReader;
+
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -62,7 +65,7 @@ public class ShapeCatalogFragment extends EditorFragment implements
      * Keeps at most one child in the scroll view. The previous grid is removed before the new one
      * is added, and scrolling resets to the top.
      */
-    private void showCategory(int category) {
+    void showCategory(int category) {
         if (shapeScroll.getChildCount() != 0)
             shapeScroll.removeViewAt(0);
         shapeScroll.addView(categoryViews.get(category));
@@ -106,14 +109,14 @@ public class ShapeCatalogFragment extends EditorFragment implements
      * shapeGroups null or partly filled, so later lookups can fail.
      */
     private void loadShapes() {
-        Type type = new ShapeListTypeToken(this).b();
+        Type type = new ShapeListTypeToken(this).getType();
 
-        com.google.b.j gsonSet = new com.google.b.j();
+        Gson gsonSet = new Gson();
 
         try {
             InputStream is = activity.getAssets().open("shape.json");
-            ShapeSet shapeSet = (ShapeSet) gsonSet.a(
-                    new com.google.b.d.a(new InputStreamReader(is, "UTF-8")),
+            ShapeSet shapeSet = (ShapeSet) gsonSet.fromJson(
+                    new JsonReader(new InputStreamReader(is, "UTF-8")),
                     type);
             if (shapeSet != null) {
                 shapeGroups = new ArrayList<List<PathShape>>();
@@ -343,12 +346,12 @@ public class ShapeCatalogFragment extends EditorFragment implements
     public void onClick(View view) {
         try {
             CategoryButton categoryButton = (CategoryButton) view;
-            RenderContext renderContext = activity
+            ShapeEraserController renderContext = activity
                     .getRenderFragment();
             ShapeRenderer shapeEffect = (ShapeRenderer) renderContext
-                    .getEffect(EffectType.SHAPE_EFFECT);
+                    .getEffect(EffectKind.SHAPE_EFFECT);
             ShapeRenderer2 shapeEffect2 = (ShapeRenderer2) renderContext
-                    .getEffect(EffectType.SHAPE_STROKE_EFFECT);
+                    .getEffect(EffectKind.SHAPE_STROKE_EFFECT);
 
             // Checked before setting the new path, as in randomShape, to tell a first placement
             // from a replacement.
@@ -358,9 +361,9 @@ public class ShapeCatalogFragment extends EditorFragment implements
             shapeEffect2.setTextureSource(categoryButton.iconPainter);
             listener.refresh();
             if (isDefautStroke)
-                renderContext.resetMode();
+                renderContext.requestRender();
             else
-                renderContext.setRenderMode(EditEvent.SHAPE);
+                renderContext.setRenderMode(EditMode.SHAPE);
         } catch (Exception exception) {
         }
     }

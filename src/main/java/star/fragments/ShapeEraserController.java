@@ -24,6 +24,7 @@ import java.util.LinkedList;
 import java.util.Map;
 import java.util.concurrent.locks.ReentrantLock;
 
+import ixnozo.classes.BitmapUtils;
 import ixnozo.classes.SharedState;
 import start.insta.instashapephotoeditor.InsShapicalActivity;
 import start.insta.instashapephotoeditor.R;
@@ -70,7 +71,7 @@ public class ShapeEraserController {
         this.activity = activity;
         // The eraser fragment must already be registered under this key before the controller is
         // built.
-        eraserFragment = (EraseFragment) FragmentRegistry.getFragment("eraserModeFragments").get();
+        eraserFragment = (EraseFragment) FragmentRegistry.getFragment("eraserModeFragments").getOverlay();
         Point size = new Point();
         this.activity.getWindowManager().getDefaultDisplay().getSize(size);
         viewWidth = size.x;
@@ -405,6 +406,9 @@ public class ShapeEraserController {
         }
         saving = true;
         SharedState.previewBitmap = resultBitmap;
+        // The photo editor takes the result from previewBitmap on request and result code 111.
+        activity.setResult(111);
+        activity.finish();
     }
 
     public void share() {

@@ -175,7 +175,7 @@ public class ShapeEraserEffect extends GlProgram
         else {
             // For undo/redo the stroke reuses the vertex buffer built when it was first drawn;
             // only ovals also rebuild their model matrix.
-            if (renderer.runEraseLoop() != EditAction.ERASE) {
+            if (owner.getEraseTool() != EditAction.ERASE) {
                 if (currentStroke.shape == ShapeKind.OVAL) {
                     sizeX = distance(currentStroke.start, currentStroke.end);
                     dx = currentStroke.start.x - (centerX - stdTranslate);
@@ -326,8 +326,8 @@ public class ShapeEraserEffect extends GlProgram
 
     @Override
     protected void fetchLocations(){
-        int shapeVs = ShaderUtils.loadShader(renderer.drawShapeHandle(), GLES20.GL_VERTEX_SHADER, R.raw.erase_vert_shader);
-        int shapeFs = ShaderUtils.loadShader(renderer.drawShapeHandle(), GLES20.GL_FRAGMENT_SHADER, R.raw.erase_frag_shader);
+        int shapeVs = ShaderUtils.loadShader(owner.getContext(), GLES20.GL_VERTEX_SHADER, R.raw.erase_vert_shader);
+        int shapeFs = ShaderUtils.loadShader(owner.getContext(), GLES20.GL_FRAGMENT_SHADER, R.raw.erase_frag_shader);
 
         program = ShaderUtils.createProgram(shapeVs, shapeFs);
 
@@ -420,37 +420,35 @@ public class ShapeEraserEffect extends GlProgram
 
     /**
      * One pass: an UNDO or REDO result replays bundles; otherwise the current stroke is drawn and
-     * recorded in pendingStroke. The ERASE path unlocks before break and the finally unlocks
-     * again, so it relies on the lock already being held more than once by this thread.
+     * recorded in pendingStroke. The finally releases the lock taken by beginStroke or
+     * beginDrawing.
      */
     @Override
     public void drawQuad(){
         try {
             while (drawing) {
-                EditAction result = renderer.runEraseLoop();
+                EditAction result = owner.getEraseTool();
 
                 GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-                int tex = (renderer.runEraseLoop() == EditAction.UNDO || mode == EraseMode.DRAW) ? drawTexture : eraseTexture;
+                int tex = (owner.getEraseTool() == EditAction.UNDO || mode == EraseMode.DRAW) ? drawTexture : eraseTexture;
                 GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, tex);
                 GLES20.glUniform1i(textureLoc, 0);
 
                 if (result != EditAction.ERASE) {
-                    // Undo or redo with an empty stack skips the pass and asks again, so the loop
-                    // keeps going until runEraseLoop reports another action.
+                    // Undo or redo with an empty stack skips the pass.
                     if ((undoStack.isEmpty() && result == EditAction.UNDO) || (redoStack.isEmpty() && result == EditAction.REDO))
-                        continue;
+                        break;
 
                     List<EraseStroke> backup;
-                    if (renderer.runEraseLoop() == EditAction.UNDO) {
+                    if (owner.getEraseTool() == EditAction.UNDO) {
                         backup = undoStack.getLast();
                     } else {
                         backup = redoStack.getLast();
                     }
 
-                    if(pendingStroke != null) {
+                    if(pendingStroke != null && !undoStack.isEmpty()) {
                         // Pending strokes are folded into the latest undo bundle before it is
-                        // replayed, so they are not lost. This needs undoStack to be non-empty
-                        // here.
+                        // replayed, so they are not lost.
                         undoStack.getLast().addAll(pendingStroke);
                         pendingStroke = null;
                     }
@@ -478,11 +476,11 @@ public class ShapeEraserEffect extends GlProgram
                         pushUndo(backup);
                         redoStack.removeLast();
                     }
-                    continue;
+                    break;
                 }
 
                 // params for shape erasing layout (including circle)
-                brushHalfSize = brushSize / renderer.getImageTransform().scale;
+                brushHalfSize = brushSize / owner.getState().scale;
                 ShapeKind shape = mode == EraseMode.ERASE ? eraseShape : drawShape;
                 if (currentStroke.end == null) {
                     touchX = currentStroke.start.x;
@@ -517,7 +515,6 @@ public class ShapeEraserEffect extends GlProgram
                     }
                 }
                 GLES20.glDisableVertexAttribArray(positionLoc);
-                lock.unlock();
                 break;
             }
         }finally{
@@ -540,7 +537,7 @@ public class ShapeEraserEffect extends GlProgram
         }
         finally
         {
-            if (lock.isLocked())
+            if (lock.isHeldByCurrentThread())
                 lock.unlock();
         }
     }

@@ -116,7 +116,7 @@ public class ShapeEraserPanel extends EditorFragment implements View.OnClickList
     }
 
     @Override
-    public void init(InsShapicalActivity activity,EditorState shapeEditor)
+    public void init(InsShapicalActivity activity,EditorModeController shapeEditor)
     {
         super.init(activity, shapeEditor);
         panelHelper.init(activity,shapeEditor);

@@ -16,8 +16,8 @@ public class ShapeOverlayDrawer extends GlProgram {
     protected void fetchLocations() {
         // Both shaders are compiled before the program is linked; the base class lookups in
         // fetchLocations run only after program is set.
-        int vs = ShaderUtils.loadShader(EditorRenderer.drawShapeHandle(),GLES20.GL_VERTEX_SHADER, R.raw.vert_shader);
-        int fs = ShaderUtils.loadShader(EditorRenderer.drawShapeHandle(),GLES20.GL_FRAGMENT_SHADER, R.raw.draw_frag_shader);
+        int vs = ShaderUtils.loadShader(owner.getContext(),GLES20.GL_VERTEX_SHADER, R.raw.vert_shader);
+        int fs = ShaderUtils.loadShader(owner.getContext(),GLES20.GL_FRAGMENT_SHADER, R.raw.draw_frag_shader);
         program = ShaderUtils.createProgram(vs, fs);
         super.fetchLocations();
     }

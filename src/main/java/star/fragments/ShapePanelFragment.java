@@ -104,10 +104,10 @@ public class ShapePanelFragment extends EditorFragment implements
         // The first shape placed resets the render mode. Replacing an existing shape switches to
         // SHAPE mode instead.
         if (isDefautStroke)
-            activity.getRenderFragment().resetMode();
+            activity.getRenderFragment().requestRender();
         else
             activity.getRenderFragment()
-                    .setRenderMode(EditEvent.SHAPE);
+                    .setRenderMode(EditMode.SHAPE);
     }
 
     /**
@@ -240,7 +240,7 @@ public class ShapePanelFragment extends EditorFragment implements
                 activity.getRenderFragment()
                         .setShapeMode(ShapeMode.SHAPE_TRANSLATION);
                 activity.getRenderFragment()
-                        .setRenderMode(EditEvent.SHAPE);
+                        .setRenderMode(EditMode.SHAPE);
                 ViewUtils.setButtonEnabled(removeButton, false);
                 ViewUtils.setButtonEnabled(lastRandomButton, false);
                 recentShapes.clear();
@@ -256,7 +256,7 @@ public class ShapePanelFragment extends EditorFragment implements
                 shapeEffect.setShapePath(shape);
                 strokeEffect.setTextureSource(shape);
                 activity.getRenderFragment()
-                        .setRenderMode(EditEvent.SHAPE);
+                        .setRenderMode(EditMode.SHAPE);
                 ViewUtils.setButtonEnabled(removeButton, true);
             }
             break;
@@ -275,9 +275,9 @@ public class ShapePanelFragment extends EditorFragment implements
                     R.layout.top_panel_shape_fragment, null);
 
             strokeEffect = (ShapeRenderer2) activity
-                    .getRenderFragment().getEffect(EffectType.SHAPE_STROKE_EFFECT);
+                    .getRenderFragment().getEffect(EffectKind.SHAPE_STROKE_EFFECT);
             shapeEffect = (ShapeRenderer) activity
-                    .getRenderFragment().getEffect(EffectType.SHAPE_EFFECT);
+                    .getRenderFragment().getEffect(EffectKind.SHAPE_EFFECT);
 
             shapeButton = (Button) rootView.findViewById(R.id.shapeButton);
             shapePanelContent = (LinearLayout) rootView

@@ -43,7 +43,7 @@ public class ShapeRenderer extends GlProgram {
 	 * Drawing reads from shapeState, so the initial snapshot is taken here and is replaced only by
 	 * syncState.
 	 */
-	public ShapeRenderer(RenderContext context) {
+	public ShapeRenderer(ShapeEraserController context) {
 		super(context);
 		unusedLoc = 5 * 5;
 		shapeState = new ShapeRenderState(this);
@@ -215,8 +215,8 @@ public class ShapeRenderer extends GlProgram {
 	@Override
 	protected void fetchLocations() {
 			program = ShaderUtils.createProgram(
-					ShaderUtils.loadShader(EditorRenderer.getAppContext(), GLES20.GL_VERTEX_SHADER, R.raw.shape_vert_shader),
-					ShaderUtils.loadShader(EditorRenderer.getAppContext(), GLES20.GL_FRAGMENT_SHADER, R.raw.shape_frag_shader));
+					ShaderUtils.loadShader(owner.getContext(), GLES20.GL_VERTEX_SHADER, R.raw.shape_vert_shader),
+					ShaderUtils.loadShader(owner.getContext(), GLES20.GL_FRAGMENT_SHADER, R.raw.shape_frag_shader));
 			imgWidthLocation = GLES20.glGetUniformLocation(program,"imgW");
 			imgHeightLocation = GLES20.glGetUniformLocation(program,"imgH");
         modelLoc = GLES20.glGetUniformLocation(program, "modelM");
@@ -234,8 +234,8 @@ public class ShapeRenderer extends GlProgram {
 
 	}
 	/**
-	 * The result is meant to stay between 50 and 3000, but _dz can be applied twice when both
-	 * bounds pass. A zoom of 100 with _dz of 2 ends at 400.
+	 * Multiplies the zoom by _dz, kept between 50 and 3000. A zoom of 100 with _dz of 2 ends at
+	 * 200.
 	 */
 	public void scaleZoom(float _dz){
 		lock.lock();
@@ -245,9 +245,7 @@ public class ShapeRenderer extends GlProgram {
 			} else {
 				zoom = 3000;
 			}
-			if (zoom * _dz >= 50) {
-				zoom *= _dz;
-			} else {
+			if (zoom < 50) {
 				zoom = 50;
 			}
 		} finally {

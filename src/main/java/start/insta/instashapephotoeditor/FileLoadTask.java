@@ -47,7 +47,7 @@ public class FileLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        return loadFiles((Void[]) params);
+        return loadFiles(null);
     }
 
     @Override

@@ -20,19 +20,19 @@ class FilterProgressListener implements FilterSelectListener {
 
     @Override
     public void onFilterSelected(int filterType) {
-        // When flagC is false, the editor starts again from SharedState.sourceBitmap and loses
+        // When shapicalApplied is false, the editor starts again from SharedState.sourceBitmap and loses
         // earlier filters.
-        if(!activity.flagC) {
+        if(!activity.shapicalApplied) {
             activity.currentBitmap = SharedState.sourceBitmap;
             activity.originalBitmap=SharedState.sourceBitmap;
         }
         ProgressDialog mProgressDialog = ProgressDialog.show(activity,
                 "", "loading...", true, false);
 
-        // flagSaved skips filtering once and redraws the current bitmap, masked if flagA is set,
+        // flagSaved skips filtering once and redraws the current bitmap, masked if backgroundApplied is set,
         // then clears itself.
         if (SharedState.flagSaved) {
-            if(activity.flagA) {
+            if(activity.backgroundApplied) {
                 MaskedImageView m = new MaskedImageView(activity.getApplicationContext(), null);
                 activity.stickerView.setImageBitmap(m.setImages(activity.currentBitmap, SharedState.resultBitmap));
             }

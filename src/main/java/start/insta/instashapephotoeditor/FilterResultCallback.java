@@ -7,7 +7,7 @@ import ixnozo.classes.MaskedImageView;
 import ixnozo.classes.SharedState;
 
 /**
- * Receives the filtered bitmap, shows it masked or plain depending on flagA, and closes the
+ * Receives the filtered bitmap, shows it masked or plain depending on backgroundApplied, and closes the
  * progress dialog.
  */
 class FilterResultCallback implements com.ixnono.magicfilter.utils.d {
@@ -25,14 +25,14 @@ class FilterResultCallback implements com.ixnono.magicfilter.utils.d {
         // The filtered result becomes the new original, so the next filter is applied on top of
         // it.
         parent.parent.activity.originalBitmap = result;
-        if(parent.parent.activity.flagA) {
+        if(parent.parent.activity.backgroundApplied) {
             MaskedImageView m = new MaskedImageView(parent.parent.activity.getApplicationContext(), null);
             parent.parent.activity.stickerView.setImageBitmap(m.setImages(result, SharedState.resultBitmap));
         }
         else {
             parent.parent.activity.stickerView.setImageBitmap(result);
         }
-        parent.parent.activity.flagB=true;
+        parent.parent.activity.filterApplied=true;
         // This is the only place the filter dialog is dismissed on this path, so if the callback
         // never runs the dialog stays open.
         dialog.dismiss();

@@ -109,7 +109,7 @@ public class InsEditImageActivity extends Activity implements
     }
 
     // list the files of an assets folder
-    private String[] listAssets(String Path) throws IOException {
+    String[] listAssets(String Path) throws IOException {
         AssetManager assetManager = getAssets();
         String[] list;
         list = assetManager.list(Path);
@@ -217,7 +217,7 @@ public class InsEditImageActivity extends Activity implements
             assets = getAssets().list("filter_thumb");
             filterAdapter = new FilterAdapter(getApplicationContext(), assets);
             filterList.setAdapter(filterAdapter);
-            filterAdapter.setFilterSelectListener(filterListener);
+            filterAdapter.setListener(filterListener);
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -297,11 +297,11 @@ public class InsEditImageActivity extends Activity implements
 
             Bitmap b = renderText(this, SharedState.addTextLabel, SharedState.defaultTextColor, SharedState.fontPath);
             BitmapDrawable bd = new BitmapDrawable(getResources(), b);
-            stickerView.a(bd);
+            stickerView.addSticker(bd);
 
         } else if (requestCode == 111 && resultCode == 111) {
 
-            filterEngine.b(SharedState.previewBitmap);
+            filterEngine.setBitmap(SharedState.previewBitmap);
             stickerView.setImageBitmap(SharedState.previewBitmap);
             currentBitmap = SharedState.previewBitmap;
 
@@ -319,7 +319,7 @@ public class InsEditImageActivity extends Activity implements
                 // image.
                 filterAdapter = new FilterAdapter(getApplicationContext(), assets);
                 filterList.setAdapter(filterAdapter);
-                filterAdapter.setFilterSelectListener(filterListener);
+                filterAdapter.setListener(filterListener);
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -420,19 +420,7 @@ public class InsEditImageActivity extends Activity implements
         }
     }
 
-    /**
-     * A selection flagged with disableSeekBar leaves the applied-state flags unchanged.
-     */
-    FilterSelectListener filterListener = new FilterSelectListener() {
-        public void onFilterSelected(boolean disableSeekBar) {
-            if (!disableSeekBar) {
-                filterApplied = true;
-                backgroundApplied = false;
-                shapicalApplied = false;
-
-            }
-        }
-    };
+    FilterSelectListener filterListener = new FilterProgressListener(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -466,7 +454,7 @@ public class InsEditImageActivity extends Activity implements
         SharedState.sourceBitmap = Bitmap.createScaledBitmap(SharedState.sourceBitmap, width, width, false);
         currentBitmap = SharedState.sourceBitmap;
         originalBitmap = SharedState.sourceBitmap;
-        filterEngine.b(currentBitmap);
+        filterEngine.setBitmap(currentBitmap);
         stickerView.setImageBitmap(currentBitmap);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(currentBitmap.getWidth(), currentBitmap.getHeight(), Gravity.CENTER);
         frameLayout.setLayoutParams(params);

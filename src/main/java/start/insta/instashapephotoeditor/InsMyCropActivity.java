@@ -124,12 +124,12 @@ public class InsMyCropActivity extends Activity implements View.OnClickListener 
 			onBackPressed();
 			break;
 		case R.id.Button_left:
-			Bitmap bmOriginal = cropView.getBitmap();
-			cropView.setImageBitmap(rotateBitmap(bmOriginal, -90));
+			Bitmap bmOriginal = workingBitmap;
+			cropView.setImageBitmap(workingBitmap = rotateBitmap(bmOriginal, -90));
 			break;
 		case R.id.Button_right:
-			Bitmap bm = cropView.getBitmap();
-			cropView.setImageBitmap(rotateBitmap(bm, 90));
+			Bitmap bm = workingBitmap;
+			cropView.setImageBitmap(workingBitmap = rotateBitmap(bm, 90));
 			break;
 		default:
 			break;

@@ -13,9 +13,8 @@ import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.ImageButton;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -32,22 +31,22 @@ public class InsSave_Images_ShowActivity extends Activity {
 	ImageButton backButton;
 
 	ArrayList<String> imagePaths = new ArrayList<String>();
-	d_2 imageLoader;
+	DisplayImageOptions imageLoader;
 	GalleryAdapter adapter;
 	File[] files;
 	int selectedPosition = -1;
 
 	/**
-	 * Sets up the global image loader once; the configuration is passed to g_2.a().
+	 * Sets up the global image loader once; the configuration is passed to ImageLoader.init().
 	 */
 	public static void initImageLoader(Context context) {
-		com.b.a.b.h config = new com.b.a.b.j(
-				context).a(3)
-				.a()
-				.a(new com.b.a.a.a.b.c())
-				.a(com.b.a.b.a.h.LIFO).b();
+		com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(
+				context).threadPriority(3)
+				.denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+				.tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO).build();
 		// Initialize the image loader with the configuration.
-		g_2.a().a(config);
+		ImageLoader.getInstance().init(config);
 	}
 
 	public ArrayList<String> loadImagePaths() {
@@ -108,9 +107,9 @@ public class InsSave_Images_ShowActivity extends Activity {
 
 		initImageLoader(getApplicationContext());
 
-		imageLoader = new f_2().a(0).b(-16711936)
-				.c(-16777216).a(true).b(true)
-				.a(Bitmap.Config.RGB_565).a();
+		imageLoader = new DisplayImageOptions.Builder().showImageOnLoading(0).showImageForEmptyUri(-16711936)
+				.showImageOnFail(-16777216).cacheInMemory(true).cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 		setContentView(R.layout.insactivity_save__images__show);
 		// Look up the AdView as a resource and load a request.
 		try {

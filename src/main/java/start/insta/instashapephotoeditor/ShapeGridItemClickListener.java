@@ -46,9 +46,9 @@ class ShapeGridItemClickListener implements AdapterView.OnItemClickListener {
         } else if (this.activity.currentMode.equals("shape")) {
             Bitmap baseBitmap;
 
-            // flagC set means a fresh source image: the original and current bitmaps are reset
+            // shapicalApplied set means a fresh source image: the original and current bitmaps are reset
             // from the shared source and the filter strip is rebuilt.
-            if (this.activity.flagC) {
+            if (this.activity.shapicalApplied) {
                 baseBitmap = SharedState.sourceBitmap;
                 this.activity.originalBitmap = SharedState.sourceBitmap;
                 this.activity.currentBitmap = SharedState.sourceBitmap;
@@ -67,8 +67,8 @@ class ShapeGridItemClickListener implements AdapterView.OnItemClickListener {
             // The filter engine always starts from the unmasked base image, not a previously
             // masked result.
             this.activity.filterEngine.setBitmap(baseBitmap);
-            this.activity.flagC = false;
-            this.activity.flagB = false;
+            this.activity.shapicalApplied = false;
+            this.activity.filterApplied = false;
             String shapePath = "shapes/" + this.activity.shapeGrid.getItemAtPosition(position).toString();
             Bitmap shapeBitmap = InsEditImageActivity.loadAssetBitmap(this.activity.getApplicationContext(), shapePath);
             // The shape mask is stretched to the base image's exact size, for example 1080x1350,
@@ -79,9 +79,9 @@ class ShapeGridItemClickListener implements AdapterView.OnItemClickListener {
             MaskedImageView maskedImageView = new MaskedImageView(this.activity.getApplicationContext(), null);
             Bitmap maskedBitmap = maskedImageView.setImages(baseBitmap, SharedState.resultBitmap);
             this.activity.stickerView.setImageBitmap(maskedBitmap);
-            // flagA records that a shape has been applied; the color mode refuses backgrounds
+            // backgroundApplied records that a shape has been applied; the color mode refuses backgrounds
             // until it is true.
-            this.activity.flagA = true;
+            this.activity.backgroundApplied = true;
         }
     }
 }

@@ -1,0 +1,10 @@
+package star.fragments;
+
+import android.widget.LinearLayout;
+
+/**
+ * Given the grid once all its cells are filled.
+ */
+public interface ContainerCallback {
+    void onContainerReady(LinearLayout container);
+}

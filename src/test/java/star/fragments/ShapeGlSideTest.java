@@ -1,0 +1,190 @@
+package star.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.pm.ConfigurationInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.PointF;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.concurrent.locks.ReentrantLock;
+
+import ixnozo.classes.SharedState;
+import start.insta.instashapephotoeditor.InsShapicalActivity;
+import start.insta.instashapephotoeditor.R;
+
+/**
+ * The shape editor's GL side with no GL driver: the renderer's calls run as the GL thread makes
+ * them (GLES20 does nothing here), the CPU side is checked.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShapeGlSideTest {
+    private InsShapicalActivity activity;
+    private ShapeEraserController controller;
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** The editor on a width x height photo, its GL surface made and the first frame drawn. */
+    private void startEditor(int width, int height) {
+        SharedState.sourceBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        ConfigurationInfo gles2 = new ConfigurationInfo();
+        gles2.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
+        activity = Robolectric.buildActivity(InsShapicalActivity.class).setup().get();
+        controller = activity.getRenderFragment();
+        controller.renderer.onSurfaceCreated(null, null);
+        controller.renderer.onSurfaceChanged(null, controller.viewWidth, controller.viewHeight);
+        idle(1000);
+        controller.renderer.onDrawFrame(null);
+    }
+
+    /** Main panel, Shape, then a shape from the catalog; the shape panel stays open. */
+    private void pickShape() {
+        activity.findViewById(R.id.shapeButton).performClick();
+        idle(1000);
+        ArrayList<android.view.View> cells = new ArrayList<android.view.View>();
+        activity.findViewById(R.id.shapesContainer).findViewsWithText(cells, "", 0);
+        ViewGroup grid = (ViewGroup) activity.findViewById(R.id.shapesContainer);
+        while (!(grid.getChildAt(0) instanceof CategoryButton)) grid = (ViewGroup) grid.getChildAt(0);
+        grid.getChildAt(1).performClick();
+        idle(1000);
+    }
+
+    private ShapeRenderer2 stroke() {
+        ShapeRenderer2 stroke = (ShapeRenderer2) controller.getEffect(EffectKind.SHAPE_STROKE_EFFECT);
+        stroke.syncState();
+        return stroke;
+    }
+
+    /** Of the stroke bitmap: {pixels drawn, largest alpha, colour of a pixel with it}. */
+    private int[] strokePixels() {
+        Bitmap bitmap = stroke().getState().bitmap;
+        int[] result = {0, 0, 0};
+        for (int y = 0; y < bitmap.getHeight(); y++)
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                int pixel = bitmap.getPixel(x, y);
+                if (Color.alpha(pixel) > 0) result[0]++;
+                if (Color.alpha(pixel) > result[1]) {
+                    result[1] = Color.alpha(pixel);
+                    result[2] = pixel | 0xFF000000;
+                }
+            }
+        return result;
+    }
+
+    private void touch(int action, PointF imagePoint) {
+        Quad view = controller.getState();
+        controller.glView.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action,
+                imagePoint.x * view.scale + view.offset.x, imagePoint.y * view.scale + view.offset.y, 0));
+    }
+
+    private void frameWithEraseLockFree(ShapeEraserEffect erase) throws Exception {
+        controller.renderer.onDrawFrame(null);
+        Field lock = ShapeEraserEffect.class.getDeclaredField("lock");
+        lock.setAccessible(true);
+        assertFalse(((ReentrantLock) lock.get(erase)).isLocked());
+    }
+
+    @Test
+    public void strokeBitmapFollowsShapeWidthColourAndOpacity() {
+        startEditor(300, 200);
+        pickShape();
+        Bitmap bitmap = stroke().getState().bitmap;
+        assertEquals(controller.viewWidth, bitmap.getWidth());
+        assertEquals(controller.viewWidth, bitmap.getHeight());
+        int[] thin = strokePixels();
+        assertEquals(255, thin[1]);
+        assertEquals(Color.WHITE, thin[2]);
+
+        ShapeEditFragment panel = (ShapeEditFragment) FragmentRegistry.getFragment("shapeModeFragments");
+        SeekBar width = (SeekBar) activity.findViewById(R.id.seekBar);
+        panel.onProgressChanged(width, 100, true);
+        assertTrue(strokePixels()[0] > 2 * thin[0]);
+
+        activity.findViewById(R.id.strokeColorButton).performClick();
+        ViewGroup bars = (ViewGroup) activity.findViewById(R.id.shapePanelSeekbar);
+        ColorSeekBar colors = (ColorSeekBar) bars.getChildAt(bars.getChildCount() - 1);
+        colors.setProgress(100);
+        int[] colored = strokePixels();
+        assertEquals(colors.getColor() | 0xFF000000, colored[2]);
+        assertEquals(255, colored[1]);
+
+        activity.findViewById(R.id.strokeOpacityButton).performClick();
+        colors.setProgress(128);
+        assertEquals(128, strokePixels()[1], 1);
+        controller.renderer.onDrawFrame(null);
+    }
+
+    @Test
+    public void eraseStrokeIsUndoneAndRedoneWithoutLockError() throws Exception {
+        startEditor(300, 200);
+        pickShape();
+        activity.findViewById(R.id.setButton).performClick();
+        idle(1000);
+        activity.findViewById(R.id.eraserModeButton).performClick();
+        idle(1000);
+        ShapeEraserEffect erase = (ShapeEraserEffect) controller.getEffect(EffectKind.ERASE_SHAPE_EFFECT);
+        ShapeRenderState shape = ((ShapeRenderer) controller.getEffect(EffectKind.SHAPE_EFFECT)).getState();
+        PointF inside = new PointF(shape.centerX, shape.centerY);
+
+        touch(MotionEvent.ACTION_DOWN, inside);
+        Thread.sleep(150);
+        touch(MotionEvent.ACTION_MOVE, inside);
+        frameWithEraseLockFree(erase);
+        touch(MotionEvent.ACTION_UP, inside);
+        assertEquals(1, erase.getUndoStack().size());
+        assertEquals(1, erase.getUndoStack().getFirst().size());
+
+        activity.findViewById(R.id.undoButton).performClick();
+        frameWithEraseLockFree(erase);
+        assertEquals(0, erase.getUndoStack().size());
+        assertEquals(1, erase.getRedoStack().size());
+        assertEquals(EditAction.ERASE, controller.getEraseTool());
+
+        activity.findViewById(R.id.redoButton).performClick();
+        frameWithEraseLockFree(erase);
+        assertEquals(1, erase.getUndoStack().size());
+        assertEquals(0, erase.getRedoStack().size());
+    }
+
+    @Test
+    public void saveRendersTheFullSizePhotoIntoPreviewBitmap() {
+        startEditor(2000, 1000);
+        // The editor works on the photo resized to 1280 px at most; getScale() maps it back.
+        assertEquals(1280f, controller.getState().rect.width(), 0f);
+        assertEquals(2000f, controller.getState().rect.width() * controller.getScale(), 0.01f);
+        assertEquals(1000f, controller.getState().rect.height() * controller.getScale(), 0.01f);
+
+        activity.findViewById(R.id.saveButton).performClick();
+        controller.renderer.onDrawFrame(null);
+        idle(100);
+        assertNotNull(SharedState.previewBitmap);
+        assertEquals(2000, SharedState.previewBitmap.getWidth());
+        assertEquals(1000, SharedState.previewBitmap.getHeight());
+        assertEquals(111, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+    }
+}
