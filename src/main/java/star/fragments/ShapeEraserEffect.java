@@ -515,6 +515,7 @@ public class ShapeEraserEffect extends GlProgram
                     }
                 }
                 GLES20.glDisableVertexAttribArray(positionLoc);
+                lock.unlock();
                 break;
             }
         }finally{

@@ -330,6 +330,7 @@ public class ShapeEditorTest {
 	@Test
 	public void shareOpensTheChooser() {
 		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+		org.robolectric.shadows.ShadowLog.stream = System.out;
 		loaded();
 		click(R.id.shareButton);
 		assertEquals(EditMode.SAVE, controller.getRenderMode());

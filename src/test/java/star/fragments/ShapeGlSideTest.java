@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.concurrent.locks.ReentrantLock;
 
 import ixnozo.classes.SharedState;
@@ -65,8 +64,6 @@ public class ShapeGlSideTest {
     private void pickShape() {
         activity.findViewById(R.id.shapeButton).performClick();
         idle(1000);
-        ArrayList<android.view.View> cells = new ArrayList<android.view.View>();
-        activity.findViewById(R.id.shapesContainer).findViewsWithText(cells, "", 0);
         ViewGroup grid = (ViewGroup) activity.findViewById(R.id.shapesContainer);
         while (!(grid.getChildAt(0) instanceof CategoryButton)) grid = (ViewGroup) grid.getChildAt(0);
         grid.getChildAt(1).performClick();
@@ -82,16 +79,16 @@ public class ShapeGlSideTest {
     /** Of the stroke bitmap: {pixels drawn, largest alpha, colour of a pixel with it}. */
     private int[] strokePixels() {
         Bitmap bitmap = stroke().getState().bitmap;
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         int[] result = {0, 0, 0};
-        for (int y = 0; y < bitmap.getHeight(); y++)
-            for (int x = 0; x < bitmap.getWidth(); x++) {
-                int pixel = bitmap.getPixel(x, y);
-                if (Color.alpha(pixel) > 0) result[0]++;
-                if (Color.alpha(pixel) > result[1]) {
-                    result[1] = Color.alpha(pixel);
-                    result[2] = pixel | 0xFF000000;
-                }
+        for (int pixel : pixels) {
+            if (Color.alpha(pixel) > 0) result[0]++;
+            if (Color.alpha(pixel) > result[1]) {
+                result[1] = Color.alpha(pixel);
+                result[2] = pixel | 0xFF000000;
             }
+        }
         return result;
     }
 

@@ -109,8 +109,6 @@ public class TextToolTest {
 
 		assertEquals("Hello", SharedState.addTextLabel);
 		assertEquals(0, redBefore);
-		System.out.println("RED count " + countNear(editor, RED));
-		try (java.io.FileOutputStream o = new java.io.FileOutputStream("/tmp/C-mini/editor.png")) { editor.captureView(editor.frameLayout).compress(Bitmap.CompressFormat.PNG, 100, o); } catch (Exception e) { throw new RuntimeException(e); }
 		assertTrue(countNear(editor, RED) > 50);
 	}
 
@@ -139,7 +137,6 @@ public class TextToolTest {
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(text).getResultCode());
 		shadowOf(editor).receiveResult(text.getIntent(), shadowOf(text).getResultCode(), shadowOf(text).getResultIntent());
 		shadowOf(Looper.getMainLooper()).idle();
-		System.out.println("cancel frame " + before.getWidth() + "x" + before.getHeight());
 		assertTrue(before.sameAs(editor.captureView(editor.frameLayout)));
 	}
 }
