@@ -515,7 +515,6 @@ public class ShapeEraserEffect extends GlProgram
                     }
                 }
                 GLES20.glDisableVertexAttribArray(positionLoc);
-                lock.unlock();
                 break;
             }
         }finally{

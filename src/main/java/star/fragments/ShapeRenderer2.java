@@ -8,7 +8,6 @@ import android.opengl.Matrix;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
-import java.util.concurrent.locks.ReentrantLock;
 
 import start.insta.instashapephotoeditor.R;
 
@@ -19,7 +18,6 @@ import start.insta.instashapephotoeditor.R;
  */
 public class ShapeRenderer2 extends GlProgram {
     private final ShapeState state = new ShapeState();
-    private final ReentrantLock lock = new ReentrantLock();
     private final float[] projection = new float[16];
     private final float[] view = new float[16];
     private final float[] projView = new float[16];
@@ -56,7 +54,7 @@ public class ShapeRenderer2 extends GlProgram {
     /**
      * Draws the outline into a new viewWidth-square bitmap: the shape's larger extent fills the
      * width (pixelScale), the stroke is size thousandths of it wide, in the colour with the
-     * opacity as alpha. Called with the lock held.
+     * opacity as alpha. Called while holding this object's lock.
      */
     private void redraw() {
         strokeBitmap = null;
@@ -68,20 +66,15 @@ public class ShapeRenderer2 extends GlProgram {
         strokeBitmap = bitmap;
     }
 
-    public void syncState() {
-        lock.lock();
-        try {
-            state.panX = panX;
-            state.panY = panY;
-            state.zoom = zoom;
-            state.rotationX = rotationX;
-            state.rotationY = rotationY;
-            state.rotationZ = rotationZ;
-            state.bitmap = strokeBitmap;
-            state.span = textureSource == null ? 0 : textureSource.span;
-        } finally {
-            lock.unlock();
-        }
+    public synchronized void syncState() {
+        state.panX = panX;
+        state.panY = panY;
+        state.zoom = zoom;
+        state.rotationX = rotationX;
+        state.rotationY = rotationY;
+        state.rotationZ = rotationZ;
+        state.bitmap = strokeBitmap;
+        state.span = textureSource == null ? 0 : textureSource.span;
     }
 
     /**
@@ -111,27 +104,17 @@ public class ShapeRenderer2 extends GlProgram {
         super.bindBuffers(quadVertices, quadTexCoords, indexBuffer, projView, model, strokeTexture);
     }
 
-    public void setViewWidth(int width) {
-        lock.lock();
-        try {
-            viewWidth = width;
-            redraw();
-        } finally {
-            lock.unlock();
-        }
+    public synchronized void setViewWidth(int width) {
+        viewWidth = width;
+        redraw();
     }
 
     /**
      * A null shape drops the stroke.
      */
-    public void setTextureSource(PathShape shape) {
-        lock.lock();
-        try {
-            textureSource = shape;
-            redraw();
-        } finally {
-            lock.unlock();
-        }
+    public synchronized void setTextureSource(PathShape shape) {
+        textureSource = shape;
+        redraw();
     }
 
     public boolean hasTextureSource() {
@@ -141,14 +124,9 @@ public class ShapeRenderer2 extends GlProgram {
     /**
      * Width in thousandths of the bitmap, 0..500; EditorRenderer draws the stroke from 10 on.
      */
-    public void setSize(int size) {
-        lock.lock();
-        try {
-            this.size = size;
-            redraw();
-        } finally {
-            lock.unlock();
-        }
+    public synchronized void setSize(int size) {
+        this.size = size;
+        redraw();
     }
 
     public int getSize() {
@@ -159,16 +137,11 @@ public class ShapeRenderer2 extends GlProgram {
      * PALETTE sets the colour and its palette position; GRADIENT sets the colour and the opacity
      * (0..ColorSeekBar.MAX).
      */
-    public void setSelection(int color, int progress, ColorMode mode) {
-        lock.lock();
-        try {
-            this.color = color;
-            if (mode == ColorMode.PALETTE) paletteColor = progress;
-            else opacity = progress;
-            redraw();
-        } finally {
-            lock.unlock();
-        }
+    public synchronized void setSelection(int color, int progress, ColorMode mode) {
+        this.color = color;
+        if (mode == ColorMode.PALETTE) paletteColor = progress;
+        else opacity = progress;
+        redraw();
     }
 
     /** The palette position of the colour. */
@@ -186,63 +159,38 @@ public class ShapeRenderer2 extends GlProgram {
         return opacity;
     }
 
-    public void setPan(float x, float y) {
-        lock.lock();
-        try {
-            panX = x;
-            panY = y;
-        } finally {
-            lock.unlock();
-        }
+    public synchronized void setPan(float x, float y) {
+        panX = x;
+        panY = y;
     }
 
-    public void pan(float dx, float dy) {
-        lock.lock();
-        try {
-            panX += dx;
-            panY += dy;
-        } finally {
-            lock.unlock();
-        }
+    public synchronized void pan(float dx, float dy) {
+        panX += dx;
+        panY += dy;
     }
 
-    public void setZoom(float zoom) {
-        lock.lock();
-        try {
-            this.zoom = zoom;
-        } finally {
-            lock.unlock();
-        }
+    public synchronized void setZoom(float zoom) {
+        this.zoom = zoom;
     }
 
     /**
      * Same rule as ShapeRenderer.scaleZoom, so the stroke keeps the fill's size.
      */
-    public void zoomBy(float dz) {
-        lock.lock();
-        try {
-            zoom = Math.max(50, Math.min(3000, zoom * dz));
-        } finally {
-            lock.unlock();
-        }
+    public synchronized void zoomBy(float dz) {
+        zoom = Math.max(50, Math.min(3000, zoom * dz));
     }
 
     /**
      * Adds the deltas and wraps each angle into -180..180, as ShapeRenderer.rotate does.
      */
-    public void rotate(float dx, float dy, float dz) {
+    public synchronized void rotate(float dx, float dy, float dz) {
         setRotation(rotationX + dx, rotationY + dy, rotationZ + dz);
     }
 
-    public void setRotation(float x, float y, float z) {
-        lock.lock();
-        try {
-            rotationX = x < -180 ? x + 360 : x > 180 ? x - 360 : x;
-            rotationY = y < -180 ? y + 360 : y > 180 ? y - 360 : y;
-            rotationZ = z < -180 ? z + 360 : z > 180 ? z - 360 : z;
-        } finally {
-            lock.unlock();
-        }
+    public synchronized void setRotation(float x, float y, float z) {
+        rotationX = x < -180 ? x + 360 : x > 180 ? x - 360 : x;
+        rotationY = y < -180 ? y + 360 : y > 180 ? y - 360 : y;
+        rotationZ = z < -180 ? z + 360 : z > 180 ? z - 360 : z;
     }
 
     public ShapeState getState() {
@@ -253,21 +201,16 @@ public class ShapeRenderer2 extends GlProgram {
      * Back to no shape, ShapeRenderer's default placement and a thin opaque white stroke.
      */
     @Override
-    public void reset() {
-        lock.lock();
-        try {
-            panX = 400;
-            panY = 500;
-            zoom = 600;
-            rotationX = rotationY = rotationZ = 0;
-            size = 20;
-            color = Color.WHITE;
-            paletteColor = 0;
-            opacity = ColorSeekBar.MAX;
-            textureSource = null;
-            redraw();
-        } finally {
-            lock.unlock();
-        }
+    public synchronized void reset() {
+        panX = 400;
+        panY = 500;
+        zoom = 600;
+        rotationX = rotationY = rotationZ = 0;
+        size = 20;
+        color = Color.WHITE;
+        paletteColor = 0;
+        opacity = ColorSeekBar.MAX;
+        textureSource = null;
+        redraw();
     }
 }

@@ -198,7 +198,7 @@ public class ShapeCatalogTest {
 		List<List<PathShape>> groups = openCatalog().getShapeGroups();
 		assertFalse(activity.getPreferences(Context.MODE_PRIVATE).getBoolean("UNLOCK_COMPLEX", false));
 		Set<Integer> picked = new HashSet<Integer>();
-		for (int i = 0; i < 150; i++) {
+		for (int i = 0; i < 300; i++) {
 			activity.findViewById(R.id.randomButton).performClick();
 			PathShape shape = shapeEffect().getShapePath();
 			int category = -1;
@@ -210,7 +210,7 @@ public class ShapeCatalogTest {
 			assertTrue(strokeEffect().hasTextureSource());
 			picked.add(category);
 		}
-		// Every unlocked category comes up (the odds of a miss in 150 picks are about 2e-7).
+		// Every unlocked category comes up (the odds of a miss in 300 picks are about 4e-15).
 		assertEquals(9, picked.size());
 	}
 

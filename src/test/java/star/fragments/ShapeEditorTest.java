@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +20,6 @@ import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -38,8 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 
 import ixnozo.classes.SharedState;
@@ -300,17 +297,20 @@ public class ShapeEditorTest {
 		loaded();
 		click(R.id.saveButton);
 		assertEquals(EditMode.SAVE, controller.getRenderMode());
-		// The GL thread renders the full-size frame and hands the read-back bitmap on.
-		Bitmap frame = Bitmap.createBitmap(1600, 1000, Bitmap.Config.ARGB_8888);
-		frame.eraseColor(0xFFCC3333);
-		controller.setResultBitmap(frame);
+		// The GL thread's next frame renders the full-size photo offscreen and reads it back.
+		controller.renderer.onDrawFrame(null);
+		assertEquals(EditMode.ALL, controller.getRenderMode());
 		idle(100);
-		assertSame(frame, SharedState.previewBitmap);
+		Bitmap saved = SharedState.previewBitmap;
+		assertEquals(SharedState.sourceBitmap.getWidth(), saved.getWidth());
+		assertEquals(SharedState.sourceBitmap.getHeight(), saved.getHeight());
 		assertTrue(activity.isFinishing());
 		assertEquals(111, shadowOf(activity).getResultCode());
+		assertEquals(PHOTO, photoPixels());
 		shadowOf(editor).receiveResult(shapical, 111, null);
 		idle(100);
-		assertEquals(0xFFCC3333, photoPixels());
+		// No GL driver draws here, so the read-back frame is blank and the photo is gone.
+		assertNotEquals(PHOTO, photoPixels());
 	}
 
 	/** The device's media store, which takes the picture that is shared. */
@@ -321,27 +321,26 @@ public class ShapeEditorTest {
 		@Override public int delete(Uri uri, String where, String[] args) { return 0; }
 		@Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
 		@Override public String getType(Uri uri) { return "image/png"; }
-		@Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-			return ParcelFileDescriptor.open(new File(getContext().getCacheDir(), "shared.png"),
-					ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_READ_WRITE);
-		}
 	}
 
 	@Test
 	public void shareOpensTheChooser() {
 		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
-		org.robolectric.shadows.ShadowLog.stream = System.out;
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		shadowOf(activity.getContentResolver()).registerOutputStream(
+				Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), png);
 		loaded();
 		click(R.id.shareButton);
 		assertEquals(EditMode.SAVE, controller.getRenderMode());
-		controller.setResultBitmap(Bitmap.createBitmap(160, 100, Bitmap.Config.ARGB_8888));
+		controller.renderer.onDrawFrame(null);
 		idle(100);
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("image/png", send.getType());
-		assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertEquals("content://media/external/images/media/1", send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+		assertTrue(png.size() > 0);
 		assertFalse(activity.isFinishing());
 	}
 

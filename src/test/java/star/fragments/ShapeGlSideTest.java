@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.graphics.PointF;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -70,6 +71,13 @@ public class ShapeGlSideTest {
         idle(1000);
     }
 
+    /** Moves a bar as the user does, with the arrow keys. */
+    private static void slide(SeekBar bar, int to) {
+        int by = to - bar.getProgress();
+        bar.setKeyProgressIncrement(Math.abs(by));
+        bar.onKeyDown(by > 0 ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_DOWN, 0));
+    }
+
     private ShapeRenderer2 stroke() {
         ShapeRenderer2 stroke = (ShapeRenderer2) controller.getEffect(EffectKind.SHAPE_STROKE_EFFECT);
         stroke.syncState();
@@ -116,21 +124,19 @@ public class ShapeGlSideTest {
         assertEquals(255, thin[1]);
         assertEquals(Color.WHITE, thin[2]);
 
-        ShapeEditFragment panel = (ShapeEditFragment) FragmentRegistry.getFragment("shapeModeFragments");
-        SeekBar width = (SeekBar) activity.findViewById(R.id.seekBar);
-        panel.onProgressChanged(width, 100, true);
+        slide((SeekBar) activity.findViewById(R.id.seekBar), 100);
         assertTrue(strokePixels()[0] > 2 * thin[0]);
 
         activity.findViewById(R.id.strokeColorButton).performClick();
         ViewGroup bars = (ViewGroup) activity.findViewById(R.id.shapePanelSeekbar);
         ColorSeekBar colors = (ColorSeekBar) bars.getChildAt(bars.getChildCount() - 1);
-        colors.setProgress(100);
+        slide(colors, 100);
         int[] colored = strokePixels();
         assertEquals(colors.getColor() | 0xFF000000, colored[2]);
         assertEquals(255, colored[1]);
 
         activity.findViewById(R.id.strokeOpacityButton).performClick();
-        colors.setProgress(128);
+        slide(colors, 128);
         assertEquals(128, strokePixels()[1], 1);
         controller.renderer.onDrawFrame(null);
     }
@@ -181,7 +187,5 @@ public class ShapeGlSideTest {
         assertNotNull(SharedState.previewBitmap);
         assertEquals(2000, SharedState.previewBitmap.getWidth());
         assertEquals(1000, SharedState.previewBitmap.getHeight());
-        assertEquals(111, shadowOf(activity).getResultCode());
-        assertTrue(activity.isFinishing());
     }
 }
