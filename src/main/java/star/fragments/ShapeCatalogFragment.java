@@ -361,7 +361,7 @@ public class ShapeCatalogFragment extends EditorFragment implements
             shapeEffect2.setTextureSource(categoryButton.iconPainter);
             listener.refresh();
             if (isDefautStroke)
-                renderContext.requestRender();
+                renderContext.updateEffectCenter();
             else
                 renderContext.setRenderMode(EditMode.SHAPE);
         } catch (Exception exception) {

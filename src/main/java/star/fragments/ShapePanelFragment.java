@@ -101,10 +101,10 @@ public class ShapePanelFragment extends EditorFragment implements
 
         shapeEffect.setShapePath(shape);
         strokeEffect.setTextureSource(shape);
-        // The first shape placed resets the render mode. Replacing an existing shape switches to
-        // SHAPE mode instead.
+        // The first shape placed is centred on the image and resets the render mode. Replacing an
+        // existing shape switches to SHAPE mode instead.
         if (isDefautStroke)
-            activity.getRenderFragment().requestRender();
+            activity.getRenderFragment().updateEffectCenter();
         else
             activity.getRenderFragment()
                     .setRenderMode(EditMode.SHAPE);

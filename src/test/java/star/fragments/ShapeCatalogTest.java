@@ -61,8 +61,11 @@ public class ShapeCatalogTest {
 				.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
 		activity = Robolectric.buildActivity(InsShapicalActivity.class).setup().get();
 		// What the GL thread does once its surface exists; there is no GL driver here.
-		activity.getRenderFragment().createEffects();
+		ShapeEraserController controller = activity.getRenderFragment();
+		controller.renderer.onSurfaceCreated(null, null);
+		controller.renderer.onSurfaceChanged(null, controller.viewWidth, controller.viewHeight);
 		idle(1000);
+		controller.renderer.onDrawFrame(null);
 		return (ShapeCatalogFragment) FragmentRegistry.getFragment("shapeFragment");
 	}
 
@@ -191,6 +194,9 @@ public class ShapeCatalogTest {
 		assertEquals((shape.points.get(0).size() / 2 + 2) * 3, shapeEffect().vertexBuffers.get(0).capacity());
 		assertTrue(strokeEffect().hasTextureSource());
 		assertEquals(View.GONE, activity.findViewById(R.id.shapesPanel).getVisibility());
+		// The first shape placed stands in the middle of the 300 x 200 photo.
+		assertEquals(150f, shapeEffect().centerX, 0f);
+		assertEquals(100f, shapeEffect().centerY, 0f);
 	}
 
 	@Test

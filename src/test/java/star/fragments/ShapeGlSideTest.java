@@ -69,6 +69,7 @@ public class ShapeGlSideTest {
         while (!(grid.getChildAt(0) instanceof CategoryButton)) grid = (ViewGroup) grid.getChildAt(0);
         grid.getChildAt(1).performClick();
         idle(1000);
+        controller.renderer.onDrawFrame(null);
     }
 
     /** Moves a bar as the user does, with the arrow keys. */
