@@ -1,11 +1,14 @@
 package start.insta.instashapephotoeditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -16,10 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 
 /**
  * The app's start in its host: the launcher activity, the permission grant, the splash's 3 s,
@@ -36,11 +41,18 @@ public class AppStartTest {
 				.asSubclass(Activity.class);
 		Activity splash = Robolectric.buildActivity(launcher, launch).setup().get();
 
-		String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
+		// The system's permission dialog opens first.
+		assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(splash).getNextStartedActivity().getAction());
+		ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+		String[] asked = request.requestedPermissions;
+		assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA), Arrays.asList(asked));
 		int[] granted = new int[asked.length]; // all PERMISSION_GRANTED (0), as the user taps allow
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
-		splash.onRequestPermissionsResult(201, asked, granted);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+		splash.onRequestPermissionsResult(request.requestCode, asked, granted);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+		assertNull(shadowOf(splash).peekNextStartedActivity());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertEquals(InsMainActivity.class.getName(), next.getComponent().getClassName());

@@ -126,21 +126,6 @@ public class EntryScreensTest {
 	}
 
 	@Test
-	public void splashAsksPermissionsThenOpensMainAfterThreeSeconds() {
-		InsSplashActivity splash = splash(true);
-		assertEquals(201, shadowOf(splash).getLastRequestedPermission().requestCode);
-		assertEquals(java.util.Arrays.asList(ASKED),
-				java.util.Arrays.asList(shadowOf(splash).getLastRequestedPermission().requestedPermissions));
-		splash.onRequestPermissionsResult(201, ASKED, new int[3]); // all granted
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
-		assertNull(shadowOf(splash).peekNextStartedActivity());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		assertEquals(InsMainActivity.class.getName(),
-				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(splash.isFinishing());
-	}
-
-	@Test
 	public void splashDeniedPermissionClosesWithToast() {
 		InsSplashActivity splash = splash(true);
 		splash.onRequestPermissionsResult(201, ASKED, new int[] { 0, 0, -1 });
