@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -25,11 +24,8 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * The editor's filter strip from the crop screen's hand-over on: a tapped filter is applied and its
@@ -43,12 +39,7 @@ public class FilterStripTest {
 
 	@Before
 	public void openFromCrop() {
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		Bitmap cropped = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-		cropped.eraseColor(PHOTO);
-		SharedState.sourceBitmap = cropped; // as InsMyCropActivity hands it over
-		Intent fromCrop = new Intent(RuntimeEnvironment.getApplication(), InsEditImageActivity.class);
-		editor = Robolectric.buildActivity(InsEditImageActivity.class, fromCrop).setup().get();
+		editor = PhotoEditorTest.editorFromCrop(PHOTO);
 	}
 
 	View cell(int filterId) {

@@ -37,15 +37,20 @@ public class PhotoEditorTest {
 	static final int PHOTO = 0xFF3366CC;
 	InsEditImageActivity editor;
 
-	@Before
-	public void openFromCrop() {
+	/** The editor as the crop screen opens it, on a 300 x 300 photo of one colour. */
+	static InsEditImageActivity editorFromCrop(int photo) {
 		// FileLoadTask lists the shapes on a pool thread; run it in line so the grid fills on idle.
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		Bitmap cropped = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-		cropped.eraseColor(PHOTO);
+		cropped.eraseColor(photo);
 		SharedState.sourceBitmap = cropped; // as InsMyCropActivity hands it over
 		Intent fromCrop = new Intent(RuntimeEnvironment.getApplication(), InsEditImageActivity.class);
-		editor = Robolectric.buildActivity(InsEditImageActivity.class, fromCrop).setup().get();
+		return Robolectric.buildActivity(InsEditImageActivity.class, fromCrop).setup().get();
+	}
+
+	@Before
+	public void openFromCrop() {
+		editor = editorFromCrop(PHOTO);
 	}
 
 	void click(int id) {

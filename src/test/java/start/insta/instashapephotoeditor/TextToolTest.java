@@ -42,10 +42,7 @@ public class TextToolTest {
 	}
 
 	InsEditImageActivity openEditor() {
-		// as the crop screen hands its result on
-		SharedState.sourceBitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-		SharedState.sourceBitmap.eraseColor(0xff4db6ac);
-		InsEditImageActivity editor = Robolectric.buildActivity(InsEditImageActivity.class).setup().get();
+		InsEditImageActivity editor = PhotoEditorTest.editorFromCrop(0xff4db6ac);
 		shadowOf(Looper.getMainLooper()).idle();
 		return editor;
 	}
