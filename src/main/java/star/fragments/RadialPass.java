@@ -28,15 +28,15 @@ class RadialPass implements BlurPass {
         int cut = (int)((1f - owner.state.strength) * 4f);
         // The end bound drops one extra entry from the tail, so the range is not symmetric.
         List<Float> offsets = offsetList.subList(cut, offsetList.size() - cut - 1);
-        // Only the first size-cut entries are copied, matching the count sent to kSize and koeff.
-        for(int i = 0; i < offsets.size() - cut; ++i)
+        // Every entry left is copied, matching the count sent to kSize and koeff.
+        for(int i = 0; i < offsets.size(); ++i)
         {
             owner.weights.put(i, offsets.get(i));
         }
 
         HashMap<String, Integer> map = owner.uniformLocations.get(owner.state.program);
         GLES20.glUniform1f(map.get("wise"), 20f * owner.state.strength);
-        GLES20.glUniform1i(map.get("kSize"), offsets.size() - cut);
-        GLES20.glUniform1fv(map.get("koeff"), offsets.size() - cut, owner.weights);
+        GLES20.glUniform1i(map.get("kSize"), offsets.size());
+        GLES20.glUniform1fv(map.get("koeff"), offsets.size(), owner.weights);
     }
 }

@@ -12,6 +12,7 @@ import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PointF;
+import android.opengl.GLES20;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -24,8 +25,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowGLES20;
 
 import java.lang.reflect.Field;
+import java.nio.FloatBuffer;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.time.Duration;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -101,6 +111,44 @@ public class ShapeGlSideTest {
         return result;
     }
 
+    /** GLES20 that gives each uniform name its own location and records the ints and array counts sent. */
+    @Implements(GLES20.class)
+    public static class UniformRecorder extends ShadowGLES20 {
+        static final List<String> names = new ArrayList<>();
+        static final Map<String, Integer> sent = new HashMap<>();
+        /** Of the last array sent: the entries that differ from NaN, the mark put in before a frame. */
+        static int arrayFilled;
+
+        @Implementation
+        protected static int glGetUniformLocation(int program, String name) {
+            if (!names.contains(name)) names.add(name);
+            return names.indexOf(name);
+        }
+
+        @Implementation
+        protected static void glUniform1i(int location, int x) {
+            sent.put(names.get(location), x);
+        }
+
+        @Implementation
+        protected static void glUniform1fv(int location, int count, FloatBuffer v) {
+            sent.put(names.get(location), count);
+            arrayFilled = 0;
+            for (int i = 0; i < v.capacity(); i++) if (!Float.isNaN(v.get(i))) arrayFilled++;
+        }
+    }
+
+    /** Draws a frame on weights marked NaN; the radial count sent must be the weights copied. */
+    private void assertRadialCountMatchesWeights(BlurRenderer blur) {
+        for (int i = 0; i < blur.weights.capacity(); i++) blur.weights.put(i, Float.NaN);
+        UniformRecorder.sent.clear();
+        controller.renderer.onDrawFrame(null);
+        int kSize = UniformRecorder.sent.get("kSize");
+        assertTrue(kSize > 0);
+        assertEquals(kSize, (int) UniformRecorder.sent.get("koeff"));
+        assertEquals(kSize, UniformRecorder.arrayFilled);
+    }
+
     private void touch(int action, PointF imagePoint) {
         Quad view = controller.getState();
         controller.glView.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action,
@@ -140,6 +188,24 @@ public class ShapeGlSideTest {
         slide(colors, 128);
         assertEquals(128, strokePixels()[1], 1);
         controller.renderer.onDrawFrame(null);
+    }
+
+    @Test
+    @Config(shadows = UniformRecorder.class)
+    public void radialBlurSendsTheSampleCountItCopies() {
+        startEditor(300, 200);
+        activity.findViewById(R.id.blurModeButton).performClick();
+        idle(1000);
+        activity.findViewById(BlurType.RADIAL.getValue()).performClick();
+        idle(500);
+        BlurRenderer blur = (BlurRenderer) controller.getEffect(EffectKind.BLUR_EFFECT);
+        SeekBar intensity = (SeekBar) activity.findViewById(R.id.seekBar);
+        slide(intensity, 60);
+        assertEquals(0.6f, blur.getStrength(), 1e-6f);
+        assertRadialCountMatchesWeights(blur);
+        slide(intensity, 0);
+        assertEquals(0f, blur.getStrength(), 0f);
+        assertRadialCountMatchesWeights(blur);
     }
 
     @Test
