@@ -266,16 +266,16 @@ public class EntryScreensTest {
 
 	@Test
 	public void saveScreenSharesPngThenSavesJpeg() throws Exception {
-		Bitmap edited = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-		edited.eraseColor(Color.GREEN);
-		SharedState.sourceBitmap = edited; // as the editor's next button leaves it
-		InsSaveImageActivity save = Robolectric.buildActivity(InsSaveImageActivity.class,
-				new Intent(app, InsSaveImageActivity.class)).setup().get();
-		idle();
+		InsEditImageActivity editor = PhotoEditorTest.editorFromCrop(Color.GREEN);
+		editor.findViewById(R.id.btnnext_edit).performClick();
+		InsSaveImageActivity save = follow(editor, InsSaveImageActivity.class);
 		save.findViewById(R.id.share).performClick();
 		idle();
 		File temp = new File(Environment.getExternalStorageDirectory(), SharedState.tempFileName);
-		assertTrue(temp.length() > 0);
+		// The picture alone, square as the editor's frame, with no bands around it.
+		Bitmap png = BitmapFactory.decodeFile(temp.getPath());
+		assertEquals(png.getWidth(), png.getHeight());
+		assertEquals(Color.GREEN, png.getPixel(0, 0));
 		Intent send = chosen(save);
 		assertEquals("image/png", send.getType());
 		assertEquals(Uri.fromFile(temp), send.getParcelableExtra(Intent.EXTRA_STREAM));
@@ -286,7 +286,8 @@ public class EntryScreensTest {
 		assertEquals(1, saved.length);
 		assertTrue(saved[0].getName().matches("Image-\\d+\\.jpg"));
 		Bitmap jpeg = BitmapFactory.decodeFile(saved[0].getPath());
-		assertTrue(Color.green(jpeg.getPixel(jpeg.getWidth() / 2, jpeg.getHeight() / 2)) > 200);
+		assertEquals(jpeg.getWidth(), jpeg.getHeight());
+		assertTrue(Color.green(jpeg.getPixel(0, 0)) > 200);
 		assertEquals(saved[0].getAbsolutePath(), shadowOf(app.getContentResolver())
 				.getInsertStatements().get(0).getContentValues().getAsString(MediaStore.Images.Media.DATA));
 		assertEquals("Image Successfully Saved In " + app.getString(R.string.app_name) + "...!",
