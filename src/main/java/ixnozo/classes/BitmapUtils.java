@@ -11,7 +11,6 @@ import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -28,6 +27,7 @@ public class BitmapUtils {
 		int orientation = -1;
 		try{
 			if (cursor.getCount() != 1) {
+				cursor.close();
 				return -1;
 			}
 		}catch(Exception e){
@@ -36,6 +36,7 @@ public class BitmapUtils {
 		}
 		cursor.moveToFirst();
 		orientation = cursor.getInt(0);
+		cursor.close();
 		return orientation;
 	}
 	  
@@ -107,7 +108,9 @@ public class BitmapUtils {
 	        //Decode image size
 	        BitmapFactory.Options o = new BitmapFactory.Options();
 	        o.inJustDecodeBounds = true;
-	        BitmapFactory.decodeStream(new FileInputStream(f),null,o);         
+	        FileInputStream in = new FileInputStream(f);
+	        BitmapFactory.decodeStream(in,null,o);
+	        in.close();
 	        int inSampleSize = 1;  
 	         // Powers of two only, matching how the decoder treats inSampleSize.
 	         while (o.outWidth/inSampleSize/2 >= reqWidth
@@ -117,10 +120,12 @@ public class BitmapUtils {
 	        
 	        BitmapFactory.Options o2 = new BitmapFactory.Options();
 	        o2.inSampleSize = inSampleSize;
-	        bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+	        in = new FileInputStream(f);
+	        bitmap = BitmapFactory.decodeStream(in, null, o2);
+	        in.close();
 	        
 	         
-	    } catch (final FileNotFoundException e) {
+	    } catch (final IOException e) {
 	            
 	        
 	    }
@@ -164,7 +169,7 @@ public class BitmapUtils {
 		        // Always returns a new mutable ARGB_8888 copy, even when no rotation was applied.
 		        return bitmap.copy(Bitmap.Config.ARGB_8888, true);
 		    } catch (IOException e) {
-		        return null;
+		        return bitmap;
 		    }
 		}
 

@@ -28,7 +28,7 @@ class DotsAnimator implements Runnable {
         }
 
         bar.invalidate();
-        // Reposts itself forever; only removeCallbacks stops it.
+        // Reposts itself until removeCallbacks stops it, as the bar does when it leaves its window.
         bar.handler.postDelayed(bar.animationRunnable, 300L);
     }
 }

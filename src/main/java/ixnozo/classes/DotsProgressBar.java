@@ -83,12 +83,23 @@ public class DotsProgressBar extends View {
         this.handler.post(this.animationRunnable);
     }
 
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        this.startDotsAnimation();
+    }
+
+    protected void onDetachedFromWindow() {
+        // Off screen the bar stops ticking; attaching it again starts the bounce anew.
+        this.handler.removeCallbacks(this.animationRunnable);
+        super.onDetachedFromWindow();
+    }
+
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // Left edge that centres the row: with width 200, radius 8, six dots and spacing 7, (200 -
-        // 96 - 35) / 2 = 34.5, which is the first dot's centre x.
+        // 96 - 35) / 2 = 34.5; the first dot's centre x is one radius further, 42.5.
         float startX = (float)this.barWidth - this.dotRadius * 2.0F * (float)this.dotsCount - (float)this.dotSpacing * (float)(this.dotsCount - 1);
-        startX /= 2.0F;
+        startX = startX / 2.0F + this.dotRadius;
         // Integer halving, so an odd height drops the half pixel.
         float centerY = (float)(this.barHeight / 2);
 

@@ -179,10 +179,12 @@ public class MaskedImageView extends ImageView implements View.OnTouchListener {
                 break;
 
         }
-        // Every touch event redraws a full-size bitmap from the base.
-        applyTransform();
-        // The composed bitmap is not stored or shown here.
-        composeMaskedBitmap();
+        // Once setImages has given the images, every touch event redraws a full-size bitmap from
+        // the base and shows it masked.
+        if (hasMask) {
+            applyTransform();
+            setImageBitmap(composeMaskedBitmap());
+        }
         System.gc();
         return true;
     }

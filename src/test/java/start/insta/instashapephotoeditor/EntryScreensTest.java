@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -20,6 +24,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -32,12 +37,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
@@ -107,13 +114,16 @@ public class EntryScreensTest {
 
 	/** Main → gallery → the picked 600x400 PNG comes back for request 1 → crop screen. */
 	InsMyCropActivity cropFromGallery() throws Exception {
+		return cropFromGallery(Uri.fromFile(image(new File(app.getCacheDir(), "pick.png"), 600, 400,
+				Bitmap.CompressFormat.PNG)));
+	}
+
+	InsMyCropActivity cropFromGallery(Uri picked) throws Exception {
 		InsMainActivity main = main();
 		main.findViewById(R.id.ivgallery).performClick();
 		IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 		assertEquals(1, pick.requestCode);
-		Uri picked = Uri.fromFile(image(new File(app.getCacheDir(), "pick.png"), 600, 400,
-				Bitmap.CompressFormat.PNG));
 		shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
 		assertEquals(picked, SharedState.imageUri);
 		return follow(main, InsMyCropActivity.class);
@@ -138,12 +148,18 @@ public class EntryScreensTest {
 	@Test
 	public void splashBackBeforeThreeSecondsOpensNothing() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ASKED);
-		InsSplashActivity splash = splash(false); // nothing to ask: the launch is scheduled at once
+		// nothing to ask: the launch is scheduled at once
+		ActivityController<InsSplashActivity> launched = Robolectric.buildActivity(InsSplashActivity.class).setup();
+		InsSplashActivity splash = launched.get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		splash.onBackPressed();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertNull(shadowOf(splash).getNextStartedActivity());
 		assertTrue(splash.isFinishing());
+		// Once the splash is gone its dots stop ticking: nothing is left on the main looper.
+		launched.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 	}
 
 	@Test
@@ -171,6 +187,36 @@ public class EntryScreensTest {
 		InsMyCropActivity crop = cropFromGallery();
 		assertEquals(600, crop.workingBitmap.getWidth());
 		assertEquals(400, crop.workingBitmap.getHeight());
+	}
+
+	/** A gallery's images: each picture's file, and a row whose orientation column says 90. */
+	public static class Gallery extends ContentProvider {
+		static File picture;
+		static MatrixCursor row;
+
+		@Override public boolean onCreate() { return true; }
+		@Override public Cursor query(Uri uri, String[] columns, String s, String[] args, String order) {
+			row = new MatrixCursor(columns);
+			row.addRow(new Object[] { 90 });
+			return row;
+		}
+		@Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+			return ParcelFileDescriptor.open(picture, ParcelFileDescriptor.MODE_READ_ONLY);
+		}
+		@Override public String getType(Uri uri) { return "image/png"; }
+		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+		@Override public int delete(Uri uri, String s, String[] args) { return 0; }
+		@Override public int update(Uri uri, ContentValues values, String s, String[] args) { return 0; }
+	}
+
+	@Test
+	public void galleryRowsOrientationTurnsPickAndIsClosed() throws Exception {
+		Robolectric.setupContentProvider(Gallery.class, "gallery");
+		Gallery.picture = image(new File(app.getCacheDir(), "pick.png"), 600, 400, Bitmap.CompressFormat.PNG);
+		InsMyCropActivity crop = cropFromGallery(Uri.parse("content://gallery/images/1"));
+		assertEquals(400, crop.workingBitmap.getWidth());
+		assertEquals(600, crop.workingBitmap.getHeight());
+		assertTrue(Gallery.row.isClosed());
 	}
 
 	@Test

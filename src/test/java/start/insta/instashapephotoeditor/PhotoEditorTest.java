@@ -12,10 +12,12 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
+import ixnozo.classes.MaskedImageView;
 import ixnozo.classes.SharedState;
 
 import org.junit.Before;
@@ -91,6 +93,22 @@ public class PhotoEditorTest {
 		Bitmap f = frame();
 		assertEquals(PHOTO, f.getPixel(f.getWidth() / 2, f.getHeight() / 2));
 		assertEquals(0, Color.alpha(f.getPixel(2, 2)));
+	}
+
+	@Test
+	public void maskedViewShowsTheDraggedPhotoOnceItHasImages() {
+		MaskedImageView view = new MaskedImageView(editor.getApplicationContext(), null); // as the shape step makes it
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)); // no images yet
+		Bitmap photo = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(PHOTO);
+		Bitmap mask = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
+		mask.eraseColor(Color.BLACK);
+		view.setImages(photo, mask);
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 1, MotionEvent.ACTION_MOVE, 30, 10, 0));
+		Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
+		assertEquals(0, Color.alpha(shown.getPixel(10, 25))); // dragged 20 px right
+		assertEquals(PHOTO, shown.getPixel(30, 25));
 	}
 
 	@Test
