@@ -44,8 +44,7 @@ class FontTextWatcher implements TextWatcher {
         } else {
             this.activity.textView.setText(s);
         }
-        // Runs even when the preview was not updated, so the stored label can differ from what is
-        // displayed.
-        SharedState.addTextLabel = s.toString();
+        // The stored label is what the preview shows, so refused digits never reach the sticker.
+        SharedState.addTextLabel = this.activity.textView.getText().toString();
     }
 }

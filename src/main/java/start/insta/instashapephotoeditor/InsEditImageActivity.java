@@ -100,6 +100,7 @@ public class InsEditImageActivity extends Activity implements
         {
             inputStream = assetManager.open(imageName);
             image = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
         }
         catch (IOException ex)
         {

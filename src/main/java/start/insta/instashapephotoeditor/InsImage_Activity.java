@@ -108,8 +108,8 @@ public class InsImage_Activity extends Activity implements OnClickListener {
 			break;
 
 		case R.id.btn_delete:
-			// When the file is deleted, setResult and onBackPressed run twice, once inside the
-			// branch and again below. The result is RESULT_OK even if deletion fails.
+			// RESULT_OK only when the file is deleted; a missing file or a failed delete goes back
+			// with RESULT_CANCELED.
 			String currentimage = getIntent().getExtras()
 					.getString("imageID");
 			Environment.getExternalStorageDirectory().toString();
@@ -121,11 +121,12 @@ public class InsImage_Activity extends Activity implements OnClickListener {
 							fdelete);
 					setResult(Activity.RESULT_OK);
 					onBackPressed();
+					break;
 				} else {
 					Log.e("-->", "file not Deleted :" + currentimage);
 				}
 			}
-			setResult(Activity.RESULT_OK);
+			setResult(Activity.RESULT_CANCELED);
 			onBackPressed();
 			break;
 

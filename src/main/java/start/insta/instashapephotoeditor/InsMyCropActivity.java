@@ -176,6 +176,8 @@ public class InsMyCropActivity extends Activity implements View.OnClickListener 
 			} catch (IOException e) {
 				
 				e.printStackTrace();
+				// Without a picture there is nothing to crop or rotate.
+				finish();
 			}
 		}
 		// fromCamrea comes from the "camera" extra and is null when that extra is absent, so this

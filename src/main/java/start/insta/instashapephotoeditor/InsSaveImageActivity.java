@@ -70,12 +70,12 @@ public class InsSaveImageActivity extends Activity {
 		    SharedState.sourceBitmap = captureView();
 		    Bitmap temp=SharedState.sourceBitmap;
 			this.imageUri = Uri.parse("file://" + imageFile.getPath());       
-		    FileOutputStream fos1 = new FileOutputStream(imageFile);
+		    try (FileOutputStream fos1 = new FileOutputStream(imageFile)) {
 		    // PNG is lossless, so the quality value 70 has no effect on the output.
 		    temp.compress(Bitmap.CompressFormat.PNG,70, fos1);
 		   
 		    fos1.flush();
-		    fos1.close();
+		    }
 			}catch (Exception e) {
 				e.printStackTrace();
 				return false;
@@ -97,11 +97,11 @@ public class InsSaveImageActivity extends Activity {
 			folder.mkdirs();// directory is created;
 		}
 		
-		// The name has only 10000 possible values, and an existing file with the same name is
-		// deleted, so an earlier save can be overwritten.
+		// The name has only 10000 possible values, so one already taken by an earlier save is
+		// drawn again until a free one comes up.
 		String fname = "Image-" + (new Random().nextInt(10000)) + ".jpg";
 		File file = new File(folder, fname);
-		if(file.exists())file.delete();
+		while(file.exists())file = new File(folder, "Image-" + (new Random().nextInt(10000)) + ".jpg");
 		 
 		  try {
 			  if (savedBitmap != null) {
@@ -117,10 +117,10 @@ public class InsSaveImageActivity extends Activity {
 	        // Copying the drawing cache matters because the cache bitmap is cleared once caching
 	        // is turned off below.
 	        savedBitmap = Bitmap.createBitmap(imageView.getDrawingCache());
-			  FileOutputStream fos1 = new FileOutputStream(file);
+			  try (FileOutputStream fos1 = new FileOutputStream(file)) {
 			    savedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos1);
 			    fos1.flush();
-			    fos1.close();
+			  }
 			    imageView.setDrawingCacheEnabled(false);
 			   
 			    addToMediaStore(file);

@@ -60,10 +60,10 @@ public class InsSave_Images_ShowActivity extends Activity {
 			saveDir.mkdirs();// directory is created;
 		}
 		if (saveDir.isDirectory()) {
-			// listFiles can still return null, for example on an I/O error, and files.length would
-			// then throw.
+			// listFiles can still return null, for example on an I/O error: the grid then stays
+			// empty.
 			files = saveDir.listFiles();
-			for (int i = 0; i < files.length; i++) {
+			for (int i = 0; files != null && i < files.length; i++) {
 				paths.add(files[i].getAbsolutePath());
 			}
 			return paths;

@@ -11,6 +11,7 @@ import ixnozo.classes.MaskedImageView;
 import ixnozo.classes.SharedState;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Handles taps on the shared grid; what a tap does depends on the activity's current mode, and
@@ -33,7 +34,9 @@ class ShapeGridItemClickListener implements AdapterView.OnItemClickListener {
                 // The asset path joins the category chosen earlier (savedPath) with the tapped
                 // file name, so savedPath and stickerNames must come from the same category
                 // listing.
-                final Bitmap bitmap = BitmapFactory.decodeStream(this.activity.getAssets().open("Stickers/" + this.activity.savedPath + "/" + this.activity.stickerNames[position]));
+                InputStream in = this.activity.getAssets().open("Stickers/" + this.activity.savedPath + "/" + this.activity.stickerNames[position]);
+                final Bitmap bitmap = BitmapFactory.decodeStream(in);
+                in.close();
                 bitmapDrawable = new BitmapDrawable(bitmap);
             } catch (IOException e) {
                 e.printStackTrace();

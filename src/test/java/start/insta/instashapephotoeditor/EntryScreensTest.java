@@ -342,6 +342,20 @@ public class EntryScreensTest {
 	}
 
 	@Test
+	public void saveTakesAFreeNameAndKeepsEarlierCreations() throws Exception {
+		folder.mkdirs();
+		for (int i = 1; i < 10000; i++) // every name but Image-0.jpg is taken
+			new File(folder, "Image-" + i + ".jpg").createNewFile();
+		InsEditImageActivity editor = PhotoEditorTest.editorFromCrop(Color.GREEN);
+		editor.findViewById(R.id.btnnext_edit).performClick();
+		follow(editor, InsSaveImageActivity.class).findViewById(R.id.save).performClick();
+		idle();
+		assertTrue(new File(folder, "Image-0.jpg").length() > 0);
+		for (int i = 1; i < 10000; i++)
+			assertEquals(0, new File(folder, "Image-" + i + ".jpg").length());
+	}
+
+	@Test
 	public void privacyMenuOpensPolicyRatesAndTellsAFriend() {
 		InsMainActivity main = main();
 		main.findViewById(R.id.ivprivacy).performClick();

@@ -117,6 +117,7 @@ public class TextToolTest {
 		text.inputView.setText("Room 5");
 		assertEquals("Please Select another font style!!!", ShadowToast.getTextOfLatestToast());
 		assertEquals("Add Text", text.textView.getText().toString());
+		assertEquals("Add Text", SharedState.addTextLabel); // the refused text is not kept for the sticker
 
 		shadowOf(fonts).performItemClick(0);
 		text.inputView.setText("Room 6");
