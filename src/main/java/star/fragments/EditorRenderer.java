@@ -214,7 +214,7 @@ public class EditorRenderer implements GLSurfaceView.Renderer {
         strokeState.panY *= zoomLevel;
         strokeState.zoom *= zoomLevel;
       }
-      if (shapeEffect.getShapePath() != null) {
+      if (shapeState.shapePath != null) {
         shapeSize = shapeState.zoom;
         shapeCenter = new PointF(shapeState.centerX, shapeState.centerY);
         // The shape is rendered into a square of side ceil(zoom) pixels with its own ortho
@@ -245,7 +245,7 @@ public class EditorRenderer implements GLSurfaceView.Renderer {
       if (editMode != EditMode.SAVE) {
         applyBlurPasses();
         drawOverlay();
-        if (shapeEffect.hasShapePath() && strokeEffect.hasTextureSource()) drawShapeLayer();
+        if (shapeState.shapePath != null && strokeEffect.hasTextureSource()) drawShapeLayer();
         applyTransform();
         GLES20.glViewport(0, 0, surfaceWidth, surfaceHeight);
         GLES20.glClearColor(clearColor[0], clearColor[1], clearColor[2], 1.0f);
@@ -284,7 +284,7 @@ public class EditorRenderer implements GLSurfaceView.Renderer {
         applyBlurPasses();
         drawOverlay();
 
-        if (shapeEffect.hasShapePath() && strokeEffect.hasTextureSource()) {
+        if (shapeState.shapePath != null && strokeEffect.hasTextureSource()) {
           drawShapeLayer();
         }
         Matrix.orthoM(orthoMatrix, 0, 0, this.imageWidth, this.imageHeight, 0, -1, 1);

@@ -63,7 +63,7 @@ public class ShapeRenderer extends GlProgram {
 		float z = shapeState.zoom / zoomConstant;
 		// Only translation and scale go into modelMatrix. The three rotations are sent as separate
 		// uniforms, so their order of use is set by the shader.
-		float transX = shapePath.centerX*z,transY = shapePath.centerY*z;
+		float transX = shapeState.shapePath.centerX*z,transY = shapeState.shapePath.centerY*z;
 		Matrix.rotateM(zRotMatrix, 0, shapeState.rotationZ, 0, 0, 1);
 		Matrix.rotateM(yRotMatrix, 0, shapeState.rotationY, 0, 1, 0);
 		Matrix.rotateM(xRotMatrix, 0, shapeState.rotationX, 1, 0, 0);
@@ -209,8 +209,13 @@ public class ShapeRenderer extends GlProgram {
 		GLES20.glUniformMatrix4fv(xRotLocation, 1, false, xRotMatrix, 0);//Set the matrix for the shader
 	}
 	public void setShapePath(PathShape _path) {
-		shapePath = _path;
-		rebuildBuffers();
+		lock.lock();
+		try {
+			shapePath = _path;
+			rebuildBuffers();
+		} finally {
+			lock.unlock();
+		}
 	}
 	@Override
 	protected void fetchLocations() {
@@ -311,7 +316,7 @@ public class ShapeRenderer extends GlProgram {
 		for(int i = 0; i < shapeState.shapePath.points.size(); i++) {
 			GLES20.glEnableVertexAttribArray(positionLoc);
 			GLES20.glVertexAttribPointer(positionLoc, 3, GLES20.GL_FLOAT, false, 0, shapeState.vertexBuffers.get(i));
-			GLES20.glDrawElements(GLES20.GL_TRIANGLE_FAN, indexBuffers.get(i).limit(), GLES20.GL_UNSIGNED_BYTE, shapeState.indexBuffers.get(i));
+			GLES20.glDrawElements(GLES20.GL_TRIANGLE_FAN, shapeState.indexBuffers.get(i).limit(), GLES20.GL_UNSIGNED_BYTE, shapeState.indexBuffers.get(i));
 		}
 		GLES20.glDisableVertexAttribArray(positionLoc);
 

@@ -3,6 +3,7 @@ package star.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 
@@ -31,6 +33,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowGLES20;
 
 import java.lang.reflect.Field;
+import java.nio.Buffer;
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,13 +74,23 @@ public class ShapeGlSideTest {
         controller.renderer.onDrawFrame(null);
     }
 
-    /** Main panel, Shape, then a shape from the catalog; the shape panel stays open. */
-    private void pickShape() {
+    private static List<View> cells(View view, List<View> found) {
+        if (view instanceof CategoryButton) found.add(view);
+        else if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) cells(((ViewGroup) view).getChildAt(i), found);
+        return found;
+    }
+
+    /** Main panel, Shape: the shapes of the catalog's first category. */
+    private List<View> openShapes() {
         activity.findViewById(R.id.shapeButton).performClick();
         idle(1000);
-        ViewGroup grid = (ViewGroup) activity.findViewById(R.id.shapesContainer);
-        while (!(grid.getChildAt(0) instanceof CategoryButton)) grid = (ViewGroup) grid.getChildAt(0);
-        grid.getChildAt(1).performClick();
+        return cells(activity.findViewById(R.id.shapesContainer), new ArrayList<>());
+    }
+
+    /** Main panel, Shape, then a shape from the catalog; the shape panel stays open. */
+    private void pickShape() {
+        openShapes().get(1).performClick();
         idle(1000);
         controller.renderer.onDrawFrame(null);
     }
@@ -111,7 +124,10 @@ public class ShapeGlSideTest {
         return result;
     }
 
-    /** GLES20 that gives each uniform name its own location and records the ints and array counts sent. */
+    /**
+     * GLES20 that gives each uniform name its own location and records the ints and array counts
+     * sent; it can run a UI-thread step mid-frame and checks the shape's fans.
+     */
     @Implements(GLES20.class)
     public static class UniformRecorder extends ShadowGLES20 {
         static final List<String> names = new ArrayList<>();
@@ -128,6 +144,25 @@ public class ShapeGlSideTest {
         @Implementation
         protected static void glUniform1i(int location, int x) {
             sent.put(names.get(location), x);
+        }
+
+        /** Run once when the uniform hookAt is next sent: what the UI thread does meanwhile. */
+        static String hookAt;
+        static Runnable hook;
+
+        @Implementation
+        protected static void glUniform1f(int location, float x) {
+            Runnable uiStep = hook;
+            if (uiStep != null && names.get(location).equals(hookAt)) {
+                hook = null;
+                uiStep.run();
+            }
+        }
+
+        /** The shape's fans: the count drawn must be the indices given. */
+        @Implementation
+        protected static void glDrawElements(int mode, int count, int type, Buffer indices) {
+            if (mode == GLES20.GL_TRIANGLE_FAN) assertEquals(indices.limit(), count);
         }
 
         @Implementation
@@ -147,6 +182,14 @@ public class ShapeGlSideTest {
         assertTrue(kSize > 0);
         assertEquals(kSize, (int) UniformRecorder.sent.get("koeff"));
         assertEquals(kSize, UniformRecorder.arrayFilled);
+    }
+
+    /** Draws a frame in which the UI thread runs uiStep once uniform is sent. */
+    private void frameWithUiStep(String uniform, Runnable uiStep) {
+        UniformRecorder.hookAt = uniform;
+        UniformRecorder.hook = uiStep;
+        controller.renderer.onDrawFrame(null);
+        assertNull(UniformRecorder.hook);
     }
 
     private void touch(int action, PointF imagePoint) {
@@ -206,6 +249,19 @@ public class ShapeGlSideTest {
         slide(intensity, 0);
         assertEquals(0f, blur.getStrength(), 0f);
         assertRadialCountMatchesWeights(blur);
+    }
+
+    @Test
+    @Config(shadows = UniformRecorder.class)
+    public void shapeChangedDuringAFrameIsDrawnFromTheFrameSnapshot() {
+        startEditor(300, 200);
+        List<View> shapes = openShapes();
+        // The first shape, picked after the frame took its snapshot (at the overlay pass).
+        frameWithUiStep("progress", () -> shapes.get(1).performClick());
+        controller.renderer.onDrawFrame(null);
+        // A shape of 4 points, not 3, and then none, while the shape pass binds its uniforms.
+        frameWithUiStep("transX", () -> shapes.get(10).performClick());
+        frameWithUiStep("transX", () -> activity.findViewById(R.id.removeButton).performClick());
     }
 
     @Test
