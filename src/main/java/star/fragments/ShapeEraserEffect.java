@@ -189,7 +189,7 @@ public class ShapeEraserEffect extends GlProgram
                 }
                 // replay the stroke's stored vertices for undo/redo
                 shapeBuffer = currentStroke.buffer;
-            }else if (eraseShape == ShapeKind.SQUARE) {
+            }else if (currentStroke.shape == ShapeKind.SQUARE) {
                 buildRectVertices();
             } else {
                 buildCapsuleVertices();

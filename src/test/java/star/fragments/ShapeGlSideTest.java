@@ -265,7 +265,7 @@ public class ShapeGlSideTest {
     }
 
     @Test
-    public void eraseStrokeIsUndoneAndRedoneWithoutLockError() throws Exception {
+    public void eraseStrokeIsUndoneAndRedoneAndDrawStrokeTakesTheDrawShape() throws Exception {
         startEditor(300, 200);
         pickShape();
         activity.findViewById(R.id.setButton).performClick();
@@ -294,6 +294,20 @@ public class ShapeGlSideTest {
         frameWithEraseLockFree(erase);
         assertEquals(1, erase.getUndoStack().size());
         assertEquals(0, erase.getRedoStack().size());
+
+        // Drawing with an oval brush (erasing keeps the square): a segment is the oval's unit quad.
+        activity.findViewById(R.id.drawButton).performClick();
+        activity.findViewById(R.id.ovalButton).performClick();
+        touch(MotionEvent.ACTION_DOWN, inside);
+        Thread.sleep(150);
+        touch(MotionEvent.ACTION_MOVE, inside);
+        Thread.sleep(150);
+        touch(MotionEvent.ACTION_MOVE, new PointF(inside.x + 20, inside.y + 10));
+        frameWithEraseLockFree(erase);
+        touch(MotionEvent.ACTION_UP, inside);
+        EraseStroke segment = erase.getUndoStack().getLast().get(1);
+        assertEquals(ShapeKind.OVAL, segment.shape);
+        for (int i = 0; i < segment.buffer.capacity(); i++) assertEquals(0.5f, segment.buffer.get(i), 0.5f);
     }
 
     @Test
