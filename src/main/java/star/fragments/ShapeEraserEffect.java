@@ -421,7 +421,7 @@ public class ShapeEraserEffect extends GlProgram
     /**
      * One pass: an UNDO or REDO result replays bundles; otherwise the current stroke is drawn and
      * recorded in pendingStroke. The finally releases the lock taken by beginStroke or
-     * beginDrawing.
+     * beginDrawing, if one was taken.
      */
     @Override
     public void drawQuad(){
@@ -518,7 +518,8 @@ public class ShapeEraserEffect extends GlProgram
                 break;
             }
         }finally{
-            lock.unlock();
+            if (lock.isHeldByCurrentThread())
+                lock.unlock();
         }
     }
 
