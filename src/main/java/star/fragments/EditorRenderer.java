@@ -569,13 +569,13 @@ public class EditorRenderer implements GLSurfaceView.Renderer {
     transform.offset.set(fitOffset);
   }
 
-  private boolean hasBitmap = false;
+  private volatile boolean hasBitmap = false;
   /**
    * Called from any thread; the texture upload is deferred to onDrawFrame on the GL thread.
    */
   public void setBitmap(Bitmap bitmap) {
-    hasBitmap = true;
     pendingBitmap = bitmap;
+    hasBitmap = true;
   }
 
   public Quad getTransform() {
