@@ -63,7 +63,7 @@ public class EditorRenderer implements GLSurfaceView.Renderer {
   private ShapeRenderer2 strokeEffect;
   private ShapeOverlayDrawer passThroughEffect;
   private ContourEffect eraserContourEffect;
-  private static ShapeEraserController controller;
+  private ShapeEraserController controller;
   private OverlayEffect overlayEffect;
   private BlurRenderer blurEffect;
 
