@@ -279,8 +279,13 @@ public class ShapeRenderer extends GlProgram {
 
 	}
 	public void setCenter(float _cx, float _cy){
-		centerX = _cx;
-		centerY = _cy;
+		lock.lock();
+		try {
+			centerX = _cx;
+			centerY = _cy;
+		} finally {
+			lock.unlock();
+		}
 	}
 	/**
 	 * The arguments are ignored, and all three angles are set to 0. The flip state and quadrants
