@@ -63,7 +63,7 @@ public class EditorRenderer implements GLSurfaceView.Renderer {
   private ShapeRenderer2 strokeEffect;
   private ShapeOverlayDrawer passThroughEffect;
   private ContourEffect eraserContourEffect;
-  private static ShapeEraserController controller;
+  private ShapeEraserController controller;
   private OverlayEffect overlayEffect;
   private BlurRenderer blurEffect;
 
@@ -214,7 +214,7 @@ public class EditorRenderer implements GLSurfaceView.Renderer {
         strokeState.panY *= zoomLevel;
         strokeState.zoom *= zoomLevel;
       }
-      if (shapeEffect.getShapePath() != null) {
+      if (shapeState.shapePath != null) {
         shapeSize = shapeState.zoom;
         shapeCenter = new PointF(shapeState.centerX, shapeState.centerY);
         // The shape is rendered into a square of side ceil(zoom) pixels with its own ortho
@@ -245,7 +245,7 @@ public class EditorRenderer implements GLSurfaceView.Renderer {
       if (editMode != EditMode.SAVE) {
         applyBlurPasses();
         drawOverlay();
-        if (shapeEffect.hasShapePath() && strokeEffect.hasTextureSource()) drawShapeLayer();
+        if (shapeState.shapePath != null && strokeEffect.hasTextureSource()) drawShapeLayer();
         applyTransform();
         GLES20.glViewport(0, 0, surfaceWidth, surfaceHeight);
         GLES20.glClearColor(clearColor[0], clearColor[1], clearColor[2], 1.0f);
@@ -284,7 +284,7 @@ public class EditorRenderer implements GLSurfaceView.Renderer {
         applyBlurPasses();
         drawOverlay();
 
-        if (shapeEffect.hasShapePath() && strokeEffect.hasTextureSource()) {
+        if (shapeState.shapePath != null && strokeEffect.hasTextureSource()) {
           drawShapeLayer();
         }
         Matrix.orthoM(orthoMatrix, 0, 0, this.imageWidth, this.imageHeight, 0, -1, 1);
@@ -569,13 +569,13 @@ public class EditorRenderer implements GLSurfaceView.Renderer {
     transform.offset.set(fitOffset);
   }
 
-  private boolean hasBitmap = false;
+  private volatile boolean hasBitmap = false;
   /**
    * Called from any thread; the texture upload is deferred to onDrawFrame on the GL thread.
    */
   public void setBitmap(Bitmap bitmap) {
-    hasBitmap = true;
     pendingBitmap = bitmap;
+    hasBitmap = true;
   }
 
   public Quad getTransform() {
