@@ -415,8 +415,14 @@ public class ShapeEraserController {
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_TEXT, "#shapical");
-        // Inserts the result into the media store to get a stream URI for the chooser.
-        shareIntent.putExtra(Intent.EXTRA_STREAM,Uri.parse(MediaStore.Images.Media.insertImage(activity.getContentResolver(),resultBitmap, "title", "description")));
+        // Inserts the result into the media store to get a stream URI for the chooser; the store
+        // gives null when the insert fails, and then nothing is shared.
+        String url = MediaStore.Images.Media.insertImage(activity.getContentResolver(),resultBitmap, "title", "description");
+        if (url == null) {
+            showToast("Could not share the picture");
+            return;
+        }
+        shareIntent.putExtra(Intent.EXTRA_STREAM,Uri.parse(url));
         shareIntent.setType("image/png");
         activity.startActivity(Intent.createChooser(shareIntent, "Share to"));
     }

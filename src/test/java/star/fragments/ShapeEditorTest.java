@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
@@ -342,6 +343,21 @@ public class ShapeEditorTest {
 		assertEquals("content://media/external/images/media/1", send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
 		assertTrue(png.size() > 0);
 		assertFalse(activity.isFinishing());
+	}
+
+	/** A media store that takes no picture: its insert gives null, as when storage is refused. */
+	public static class RefusingMediaStore extends MediaStoreProvider {
+		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+	}
+
+	@Test
+	public void shareRefusedByTheMediaStoreSaysSo() {
+		Robolectric.setupContentProvider(RefusingMediaStore.class, MediaStore.AUTHORITY);
+		loaded();
+		click(R.id.shareButton);
+		controller.renderer.onDrawFrame(null);
+		idle(100);
+		assertEquals("Could not share the picture", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
