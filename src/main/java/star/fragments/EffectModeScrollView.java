@@ -64,10 +64,12 @@ class EffectModeScrollView extends HorizontalScrollView implements View.OnClickL
 	}
 	
 	public void updateSelection() {
-		// When the type is not NONE, selectedButton is expected to be non-null here, since it is
-		// dereferenced without a check.
+		// selectedButton is null when the strip was built or last shown under NONE and the type
+		// has been set since without a tap here.
 		if (owner.blurEffect.getType() != BlurType.NONE) {
-			selectedButton.setTextColor(BlurPanelFragment.normalTextColor);
+			if (selectedButton != null) {
+				selectedButton.setTextColor(BlurPanelFragment.normalTextColor);
+			}
 			
 			selectedButton = (EffectModeButton)findViewById(owner.blurEffect.getType().getValue());	
 			selectedButton.setTextColor(BlurPanelFragment.selectedTextColor);

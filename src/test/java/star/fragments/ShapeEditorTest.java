@@ -26,6 +26,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -211,6 +212,17 @@ public class ShapeEditorTest {
 		slide(bar(), 60);
 		assertEquals(0.6f, blur.getStrength(), 1e-6f);
 		assertEquals(EditMode.BLUR, controller.getRenderMode());
+	}
+
+	@Test
+	public void blurTypeSetWhileThePanelIsClosedIsHighlightedOnOpen() {
+		loaded();
+		click(R.id.blurModeButton);
+		click(R.id.cancelButton);
+		BlurRenderer blur = (BlurRenderer) effect(EffectKind.BLUR_EFFECT);
+		blur.setType(BlurType.SPIN);
+		click(R.id.blurModeButton);
+		assertEquals(BlurPanelFragment.selectedTextColor, ((TextView) find(BlurType.SPIN.getValue())).getCurrentTextColor());
 	}
 
 	@Test
