@@ -441,6 +441,10 @@ public class ShapeTouchHandler implements View.OnTouchListener
 					break;
 					
 				case MotionEvent.ACTION_POINTER_UP:
+					// The finger left on the picture pans on from here, keeping the zoom so far.
+					transformSnapshot.copyFrom(editorContext.getState());
+					int restIndex = event.getActionIndex() == 0 ? 1 : 0;
+					downPoint.set(event.getX(restIndex), event.getY(restIndex));
 					gestureState = TouchGesture.NONE;
 					break;
 					
@@ -464,8 +468,8 @@ public class ShapeTouchHandler implements View.OnTouchListener
 						}
 					}	
 					
-					// Each pan move is computed from the snapshot taken at ACTION_DOWN plus the
-					// total drag distance.
+					// Each pan move is computed from the snapshot taken at ACTION_DOWN (or when a
+					// finger of a pinch lifted) plus the total drag distance.
 					editorContext.applyState(transformSnapshot);
 					xDif = event.getX() - downPoint.x;
 					yDif = event.getY() - downPoint.y;

@@ -121,8 +121,17 @@ public class ShapeEditorTest {
 		return controller.getEffect(kind);
 	}
 
-	private void touch(int action, float x, float y) {
-		find(R.id.surfaceView).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+	/** A touch with one finger per x, y pair. */
+	private void touch(int action, float... xy) {
+		MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[xy.length / 2];
+		int[] ids = new int[at.length];
+		for (int i = 0; i < at.length; i++) {
+			at[i] = new MotionEvent.PointerCoords();
+			at[i].x = xy[2 * i];
+			at[i].y = xy[2 * i + 1];
+			ids[i] = i;
+		}
+		find(R.id.surfaceView).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.length, ids, at, 0, 1, 1, 0, 0, 0, 0));
 	}
 
 	/** Opens shape mode; with no shape yet the catalog covers the panels, so it is closed first. */
@@ -285,6 +294,16 @@ public class ShapeEditorTest {
 		touch(MotionEvent.ACTION_DOWN, 50, 50);
 		touch(MotionEvent.ACTION_MOVE, 90, 60);
 		assertEquals(40f, controller.getState().offset.x - photoX, 1e-3f);
+		// A pinch to twice the size; the finger left after it pans the zoomed photo.
+		float scale = controller.getState().scale;
+		int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+		touch(MotionEvent.ACTION_POINTER_DOWN | second, 90, 60, 190, 60);
+		touch(MotionEvent.ACTION_MOVE, 90, 60, 290, 60);
+		touch(MotionEvent.ACTION_POINTER_UP | second, 90, 60, 290, 60);
+		photoX = controller.getState().offset.x;
+		touch(MotionEvent.ACTION_MOVE, 100, 60);
+		assertEquals(2 * scale, controller.getState().scale, 1e-4f);
+		assertEquals(10f, controller.getState().offset.x - photoX, 1e-3f);
 
 		// A touch on the picture closes the open choice.
 		click(R.id.moveButton);
