@@ -33,12 +33,12 @@ public class ShapeEditFragment extends EditorFragment implements View.OnClickLis
 	private boolean restoringState = false;
 	
 	/**
-	 * Clicking the button that is already selected changes nothing except resetting mode to 0.
-	 * That case keeps a zoom or rotate panel from being set up again.
+	 * Clicking the button that is already selected changes nothing, so the bar keeps what it
+	 * controls.
 	 */
 	private void selectButton(int buttonId) {
-		mode = 0;
 		if (buttonId != selectedButtonId) {
+			mode = 0;
 			((Button)panelView.findViewById(R.id.strokeColorButton)).setTextColor(Color.parseColor("#ff2c2b2b"));
 			((Button)panelView.findViewById(R.id.strokeOpacityButton)).setTextColor(Color.parseColor("#ff2c2b2b"));
 			((Button)panelView.findViewById(R.id.strokeWidthButton)).setTextColor(Color.parseColor("#ff2c2b2b"));

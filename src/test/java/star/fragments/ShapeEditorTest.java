@@ -192,6 +192,7 @@ public class ShapeEditorTest {
 		slide(bar(), 120);
 		assertEquals(120, stroke.getSize());
 		click(R.id.shapeZoomButton);
+		click(R.id.shapeZoomButton);
 		slide(bar(), 20);
 		assertEquals(1000f, shape.getZoom(), 0f);
 		click(R.id.shapeRotateButton);
