@@ -82,9 +82,9 @@ public class ShapeEditFragment extends EditorFragment implements View.OnClickLis
 					seekBar.setVisibility(View.VISIBLE);
 					colorSeekBar.setVisibility(View.GONE);
 					seekBar.setMax(360);
-					// Progress runs from 0 to 360, but rotation is kept in -180..180, so a
-					// negative angle shows as 0.
-					seekBar.setProgress((int) shapeRenderer.getRotationZ());
+					// Progress runs from 0 to 360 and rotation is kept in -180..180, so a
+					// negative angle shows as its turn past 180, e.g. -90 as 270.
+					seekBar.setProgress(((int) shapeRenderer.getRotationZ() + 360) % 360);
 					break;
 				}
 			}
@@ -113,7 +113,7 @@ public class ShapeEditFragment extends EditorFragment implements View.OnClickLis
 		}
 		else{
 			seekBar.setMax(360);
-			seekBar.setProgress((int)shapeRenderer.getRotationZ());
+			seekBar.setProgress(((int)shapeRenderer.getRotationZ() + 360) % 360);
 		}
 		if (selectedButtonId != R.id.strokeWidthButton) {
 			if (colorSeekBar.getMode() == ColorMode.PALETTE) {
@@ -209,6 +209,8 @@ public class ShapeEditFragment extends EditorFragment implements View.OnClickLis
 				activity.getRenderFragment().setRenderMode(EditMode.SHAPE);
 			}
 			else if (mode==2 && fromUser){
+				// Back into -180..180, where the rotation is kept.
+				if (progress > 180) progress -= 360;
 				shapeRenderer.setRotation(shapeRenderer.getRotationX(),shapeRenderer.getRotationY(),progress);
 				strokeEffect.setRotation(shapeRenderer.getRotationX(),shapeRenderer.getRotationY(),progress);
 				activity.getRenderFragment().setRenderMode(EditMode.SHAPE);
