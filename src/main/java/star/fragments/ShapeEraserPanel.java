@@ -211,8 +211,9 @@ public class ShapeEraserPanel extends EditorFragment implements View.OnClickList
             squareButton.setOnClickListener(this);
 
             sizeSeekBar = (SeekBar) panelView.findViewById(R.id.seekBar);
-            sizeSeekBar.setProgress((int) eraserEffect.getBrushSize());
-            // Progress 0..99 maps to (progress+1)% of maxSize, so a brush is never zero-sized.
+            // Progress 0..99 maps to (progress+1)% of maxSize, so a brush is never zero-sized;
+            // the brush is half of that, so its size shows as 200 * size / maxSize - 1.
+            sizeSeekBar.setProgress((int) (eraserEffect.getBrushSize() * 200 / maxSize) - 1);
             sizeSeekBar.setMax(99);
             sizeSeekBar.setOnSeekBarChangeListener(this);
             firstCreate = false;
