@@ -113,8 +113,7 @@ public class ShapeCatalogFragment extends EditorFragment implements
 
         Gson gsonSet = new Gson();
 
-        try {
-            InputStream is = activity.getAssets().open("shape.json");
+        try (InputStream is = activity.getAssets().open("shape.json")) {
             ShapeSet shapeSet = (ShapeSet) gsonSet.fromJson(
                     new JsonReader(new InputStreamReader(is, "UTF-8")),
                     type);
