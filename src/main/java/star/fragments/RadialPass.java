@@ -26,8 +26,8 @@ class RadialPass implements BlurPass {
     public void apply() {
         // Strength 1 gives cut 0; strength 0 gives cut 4, trimming the widest offsets.
         int cut = (int)((1f - owner.state.strength) * 4f);
-        // The end bound drops one extra entry from the tail, so the range is not symmetric.
-        List<Float> offsets = offsetList.subList(cut, offsetList.size() - cut - 1);
+        // The same count is cut from both ends, so the range stays symmetric.
+        List<Float> offsets = offsetList.subList(cut, offsetList.size() - cut);
         // Every entry left is copied, matching the count sent to kSize and koeff.
         for(int i = 0; i < offsets.size(); ++i)
         {

@@ -138,13 +138,13 @@ public class ShapeGlSideTest {
         }
     }
 
-    /** Draws a frame on weights marked NaN; the radial count sent must be the weights copied. */
-    private void assertRadialCountMatchesWeights(BlurRenderer blur) {
+    /** Draws a frame on weights marked NaN; the radial count sent must be samples, all copied. */
+    private void assertRadialCountMatchesWeights(BlurRenderer blur, int samples) {
         for (int i = 0; i < blur.weights.capacity(); i++) blur.weights.put(i, Float.NaN);
         UniformRecorder.sent.clear();
         controller.renderer.onDrawFrame(null);
         int kSize = UniformRecorder.sent.get("kSize");
-        assertTrue(kSize > 0);
+        assertEquals(samples, kSize);
         assertEquals(kSize, (int) UniformRecorder.sent.get("koeff"));
         assertEquals(kSize, UniformRecorder.arrayFilled);
     }
@@ -202,10 +202,11 @@ public class ShapeGlSideTest {
         SeekBar intensity = (SeekBar) activity.findViewById(R.id.seekBar);
         slide(intensity, 60);
         assertEquals(0.6f, blur.getStrength(), 1e-6f);
-        assertRadialCountMatchesWeights(blur);
+        // 0.6 cuts one of the 12 offsets from each end, 0 cuts four.
+        assertRadialCountMatchesWeights(blur, 10);
         slide(intensity, 0);
         assertEquals(0f, blur.getStrength(), 0f);
-        assertRadialCountMatchesWeights(blur);
+        assertRadialCountMatchesWeights(blur, 4);
     }
 
     @Test
