@@ -26,6 +26,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
@@ -119,8 +121,17 @@ public class ShapeEditorTest {
 		return controller.getEffect(kind);
 	}
 
-	private void touch(int action, float x, float y) {
-		find(R.id.surfaceView).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+	/** A touch with one finger per x, y pair. */
+	private void touch(int action, float... xy) {
+		MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[xy.length / 2];
+		int[] ids = new int[at.length];
+		for (int i = 0; i < at.length; i++) {
+			at[i] = new MotionEvent.PointerCoords();
+			at[i].x = xy[2 * i];
+			at[i].y = xy[2 * i + 1];
+			ids[i] = i;
+		}
+		find(R.id.surfaceView).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.length, ids, at, 0, 1, 1, 0, 0, 0, 0));
 	}
 
 	/** Opens shape mode; with no shape yet the catalog covers the panels, so it is closed first. */
@@ -181,6 +192,7 @@ public class ShapeEditorTest {
 		slide(bar(), 120);
 		assertEquals(120, stroke.getSize());
 		click(R.id.shapeZoomButton);
+		click(R.id.shapeZoomButton);
 		slide(bar(), 20);
 		assertEquals(1000f, shape.getZoom(), 0f);
 		click(R.id.shapeRotateButton);
@@ -210,6 +222,17 @@ public class ShapeEditorTest {
 		slide(bar(), 60);
 		assertEquals(0.6f, blur.getStrength(), 1e-6f);
 		assertEquals(EditMode.BLUR, controller.getRenderMode());
+	}
+
+	@Test
+	public void blurTypeSetWhileThePanelIsClosedIsHighlightedOnOpen() {
+		loaded();
+		click(R.id.blurModeButton);
+		click(R.id.cancelButton);
+		BlurRenderer blur = (BlurRenderer) effect(EffectKind.BLUR_EFFECT);
+		blur.setType(BlurType.SPIN);
+		click(R.id.blurModeButton);
+		assertEquals(BlurPanelFragment.selectedTextColor, ((TextView) find(BlurType.SPIN.getValue())).getCurrentTextColor());
 	}
 
 	@Test
@@ -272,6 +295,16 @@ public class ShapeEditorTest {
 		touch(MotionEvent.ACTION_DOWN, 50, 50);
 		touch(MotionEvent.ACTION_MOVE, 90, 60);
 		assertEquals(40f, controller.getState().offset.x - photoX, 1e-3f);
+		// A pinch to twice the size; the finger left after it pans the zoomed photo.
+		float scale = controller.getState().scale;
+		int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+		touch(MotionEvent.ACTION_POINTER_DOWN | second, 90, 60, 190, 60);
+		touch(MotionEvent.ACTION_MOVE, 90, 60, 290, 60);
+		touch(MotionEvent.ACTION_POINTER_UP | second, 90, 60, 290, 60);
+		photoX = controller.getState().offset.x;
+		touch(MotionEvent.ACTION_MOVE, 100, 60);
+		assertEquals(2 * scale, controller.getState().scale, 1e-4f);
+		assertEquals(10f, controller.getState().offset.x - photoX, 1e-3f);
 
 		// A touch on the picture closes the open choice.
 		click(R.id.moveButton);
@@ -342,6 +375,21 @@ public class ShapeEditorTest {
 		assertEquals("content://media/external/images/media/1", send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
 		assertTrue(png.size() > 0);
 		assertFalse(activity.isFinishing());
+	}
+
+	/** A media store that takes no picture: its insert gives null, as when storage is refused. */
+	public static class RefusingMediaStore extends MediaStoreProvider {
+		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+	}
+
+	@Test
+	public void shareRefusedByTheMediaStoreSaysSo() {
+		Robolectric.setupContentProvider(RefusingMediaStore.class, MediaStore.AUTHORITY);
+		loaded();
+		click(R.id.shareButton);
+		controller.renderer.onDrawFrame(null);
+		idle(100);
+		assertEquals("Could not share the picture", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
