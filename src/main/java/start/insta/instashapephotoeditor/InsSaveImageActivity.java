@@ -99,9 +99,11 @@ public class InsSaveImageActivity extends Activity {
 		
 		// The name has only 10000 possible values, so one already taken by an earlier save is
 		// drawn again until a free one comes up.
-		String fname = "Image-" + (new Random().nextInt(10000)) + ".jpg";
-		File file = new File(folder, fname);
-		while(file.exists())file = new File(folder, "Image-" + (new Random().nextInt(10000)) + ".jpg");
+		File file;
+		do {
+			String fname = "Image-" + (new Random().nextInt(10000)) + ".jpg";
+			file = new File(folder, fname);
+		} while (file.exists());
 		 
 		  try {
 			  if (savedBitmap != null) {
