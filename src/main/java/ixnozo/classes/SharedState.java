@@ -27,13 +27,13 @@ public class SharedState {
 	public static int defaultTextSize = 10;
 	public static int defaultBackgroundColor = 0xffffffff;
 	/**
-	 * Filter ids are kept as strings; the list is a mutable copy, so changes to it do not reach
-	 * the array.
+	 * Positions of the fonts that cannot draw digits, kept as strings; the list is a mutable copy,
+	 * so changes to it do not reach the array.
 	 */
-	public static String[] filterIds = { "2", "8", "10", "11", "14", "15",
+	public static String[] noDigitFontIds = { "2", "8", "10", "11", "14", "15",
 			"16", "17", "20", "21", "22", "27", "38" };
-	public static ArrayList<String> filterIdList = new ArrayList<String>(
-			Arrays.asList(filterIds));
+	public static ArrayList<String> noDigitFontIdList = new ArrayList<String>(
+			Arrays.asList(noDigitFontIds));
 	public static String textSampleA = "abc";
 	public static String tempFileName = "tmp.png";
 	public static String textSampleB = "abc";

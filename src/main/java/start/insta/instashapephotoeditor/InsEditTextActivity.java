@@ -28,7 +28,7 @@ public class InsEditTextActivity extends Activity implements
 
     TextView textView;
     EditText inputView;
-    // position of the chosen font in the list, as SharedState.filterIdList names them
+    // position of the chosen font in the list, as SharedState.noDigitFontIdList names them
     int fontName;
     FontAdapter fontAdapter;
 

@@ -113,7 +113,7 @@ public class TextToolTest {
 	public void fontOnTheDigitListRefusesDigits() {
 		InsEditTextActivity text = Robolectric.buildActivity(InsEditTextActivity.class).setup().get();
 		ListView fonts = (ListView) text.findViewById(R.id.lvfont_text);
-		shadowOf(fonts).performItemClick(2); // font3.ttf, position "2" is on SharedState.filterIdList
+		shadowOf(fonts).performItemClick(2); // font3.ttf, position "2" is on SharedState.noDigitFontIdList
 		text.inputView.setText("Room 5");
 		assertEquals("Please Select another font style!!!", ShadowToast.getTextOfLatestToast());
 		assertEquals("Add Text", text.textView.getText().toString());
