@@ -34,7 +34,7 @@ public class SharedState {
 			"16", "17", "20", "21", "22", "27", "38" };
 	public static ArrayList<String> noDigitFontIdList = new ArrayList<String>(
 			Arrays.asList(noDigitFontIds));
-	public static String textSampleA = "abc";
+	public static String cameraExtra = "abc";
 	public static String tempFileName = "tmp.png";
 	public static String textSampleB = "abc";
 	public static String textSampleC = "abc";

@@ -161,8 +161,8 @@ public class InsMyCropActivity extends Activity implements View.OnClickListener 
 		prefs = getSharedPreferences("mypref", 0);
 		prefsEditor = prefs.edit();
 		fromMain=getIntent().getBooleanExtra("isFromMain", false);
-		SharedState.textSampleA = getIntent().getStringExtra("camera");
-		String fromCamrea=SharedState.textSampleA;
+		SharedState.cameraExtra = getIntent().getStringExtra("camera");
+		String fromCamrea=SharedState.cameraExtra;
 		if(SharedState.imageUri!=null){
 			imageUri = SharedState.imageUri;
 			// Load the picked image
