@@ -36,6 +36,6 @@ public class SharedState {
 			Arrays.asList(noDigitFontIds));
 	public static String cameraExtra = "abc";
 	public static String tempFileName = "tmp.png";
-	public static String textSampleB = "abc";
+	public static String cropOrigin = "abc";
 	public static String textSampleC = "abc";
 }

@@ -20,7 +20,7 @@ class CaptureImageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Marks the main screen as where the image came from, before leaving it.
-        SharedState.textSampleB = "main";
+        SharedState.cropOrigin = "main";
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
         intent.putExtra("output", Uri.fromFile(SharedState.outputFile));
         this.activity.startActivityForResult(intent, 2);

@@ -99,7 +99,7 @@ public class InsMyCropActivity extends Activity implements View.OnClickListener 
 			// "main" means the crop was opened from the main screen and goes on to the editor;
 			// "gll" means a caller is waiting for a result. Any other value just finishes without
 			// saving the crop.
-			if (SharedState.textSampleB.equals("main")) {
+			if (SharedState.cropOrigin.equals("main")) {
 				String mPath = Environment.getExternalStorageDirectory()
 						.getAbsolutePath()
 						+ "/"
@@ -113,7 +113,7 @@ public class InsMyCropActivity extends Activity implements View.OnClickListener 
 				 startActivity(intent);
 				 
 			}
-			else if(SharedState.textSampleB.equals("gll")) {
+			else if(SharedState.cropOrigin.equals("gll")) {
 				SharedState.sourceBitmap = cropView.getCroppedImage();
 				setResult(RESULT_OK);
 			}

@@ -16,7 +16,7 @@ class OpenGalleryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        SharedState.textSampleB = "main";
+        SharedState.cropOrigin = "main";
         this.activity.pickImage();
     }
 }
