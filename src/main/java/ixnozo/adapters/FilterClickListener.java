@@ -18,9 +18,9 @@ class FilterClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Tapping position 0 sets the shared saved flag even when it is already selected.
+		// Tapping position 0 sets the shared no-filter flag even when it is already selected.
 		if (position == 0) {
-			SharedState.flagSaved = true;
+			SharedState.noFilterPicked = true;
 		}
 		if (owner.selected != position) {
 			int old = owner.selected;

@@ -18,7 +18,7 @@ public class SharedState {
 	public static Bitmap resultBitmap;
 	public static File outputFile;
 	public static Uri imageUri;
-	public static boolean flagSaved;
+	public static boolean noFilterPicked;
 	public static String addTextLabel = "Add Text";
 	public static String folderName = "TextCollage";
 	public static String fontPath = "fontfile/font1.ttf";

@@ -29,9 +29,9 @@ class FilterProgressListener implements FilterSelectListener {
         ProgressDialog mProgressDialog = ProgressDialog.show(activity,
                 "", "loading...", true, false);
 
-        // flagSaved skips filtering once and redraws the current bitmap, masked if backgroundApplied is set,
+        // noFilterPicked skips filtering once and redraws the current bitmap, masked if backgroundApplied is set,
         // then clears itself.
-        if (SharedState.flagSaved) {
+        if (SharedState.noFilterPicked) {
             if(activity.backgroundApplied) {
                 MaskedImageView m = new MaskedImageView(activity.getApplicationContext(), null);
                 activity.stickerView.setImageBitmap(m.setImages(activity.currentBitmap, SharedState.resultBitmap));
@@ -40,7 +40,7 @@ class FilterProgressListener implements FilterSelectListener {
                 activity.stickerView.setImageBitmap(activity.currentBitmap);
             }
             activity.originalBitmap = activity.currentBitmap;
-            SharedState.flagSaved = false;
+            SharedState.noFilterPicked = false;
             mProgressDialog.dismiss();
         } else {
             activity.filterEngine.applyFilter(filterType);
