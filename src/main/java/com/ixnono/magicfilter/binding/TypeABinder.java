@@ -6,10 +6,10 @@ import com.ixnono.magicfilter.core.base.type.TypeA;
  * Binder chosen for TypeA values; keeps its creating dispatcher.
  */
 class TypeABinder extends BinderBase<TypeA> {
-    final TypeDispatcher owner2;
+    final TypeDispatcher dispatcher;
 
     TypeABinder(TypeDispatcher owner) {
         super(owner);
-        this.owner2 = owner;
+        this.dispatcher = owner;
     }
 }

@@ -6,10 +6,10 @@ import com.ixnono.magicfilter.core.base.type.TypeB;
  * Binder chosen for TypeB values; keeps its creating dispatcher.
  */
 class TypeBBinder extends BinderBase<TypeB> {
-    final TypeDispatcher owner3;
+    final TypeDispatcher dispatcher;
 
     TypeBBinder(TypeDispatcher owner) {
         super(owner);
-        this.owner3 = owner;
+        this.dispatcher = owner;
     }
 }

@@ -6,10 +6,10 @@ import com.ixnono.magicfilter.core.base.type.TypeC;
  * Binder chosen for TypeC values; keeps its creating dispatcher.
  */
 class TypeCBinder extends BinderBase<TypeC> {
-    final TypeDispatcher owner4;
+    final TypeDispatcher dispatcher;
 
     TypeCBinder(TypeDispatcher owner) {
         super(owner);
-        this.owner4 = owner;
+        this.dispatcher = owner;
     }
 }

@@ -6,10 +6,10 @@ import com.ixnono.magicfilter.core.extension.type.TypeExt;
  * Binder chosen for TypeExt values; keeps its creating dispatcher.
  */
 class TypeExtBinder extends BinderBase<TypeExt> {
-    final TypeDispatcher owner6;
+    final TypeDispatcher dispatcher;
 
     TypeExtBinder(TypeDispatcher owner) {
         super(owner);
-        this.owner6 = owner;
+        this.dispatcher = owner;
     }
 }

@@ -6,10 +6,10 @@ import com.ixnono.magicfilter.core.base.type.TypeH;
  * Binder chosen for TypeH values; keeps its creating dispatcher.
  */
 class TypeHBinder extends BinderBase<TypeH> {
-    final TypeDispatcher owner5;
+    final TypeDispatcher dispatcher;
 
     TypeHBinder(TypeDispatcher owner) {
         super(owner);
-        this.owner5 = owner;
+        this.dispatcher = owner;
     }
 }

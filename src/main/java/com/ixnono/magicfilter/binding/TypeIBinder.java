@@ -6,10 +6,10 @@ import com.ixnono.magicfilter.core.base.type.TypeI;
  * Binder chosen for TypeI values; keeps its creating dispatcher.
  */
 class TypeIBinder extends BinderBase<TypeI> {
-    final TypeDispatcher owner7;
+    final TypeDispatcher dispatcher;
 
     TypeIBinder(TypeDispatcher owner) {
         super(owner);
-        this.owner7 = owner;
+        this.dispatcher = owner;
     }
 }

@@ -6,10 +6,10 @@ import com.ixnono.magicfilter.core.base.type.TypeJ;
  * Binder chosen for TypeJ values; keeps its creating dispatcher.
  */
 class TypeJBinder extends BinderBase<TypeJ> {
-    final TypeDispatcher owner8;
+    final TypeDispatcher dispatcher;
 
     TypeJBinder(TypeDispatcher owner) {
         super(owner);
-        this.owner8 = owner;
+        this.dispatcher = owner;
     }
 }
