@@ -17,8 +17,8 @@ class FilterHolder extends RecyclerView.ViewHolder {
 	FrameLayout selectedFrame;
 	View selectedBg;
 
-	public FilterHolder(FilterAdapter owner1, View itemView) {
+	public FilterHolder(FilterAdapter owner, View itemView) {
 		super(itemView);
-		this.owner = owner1;
+		this.owner = owner;
 	}
 }
