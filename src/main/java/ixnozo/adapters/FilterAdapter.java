@@ -61,8 +61,8 @@ public class FilterAdapter extends RecyclerView.Adapter {
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
-		return createFilterHolder(parent, position);
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		return createFilterHolder(parent, viewType);
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
 	}
 
 	// create the holder of the filter item
-	public FilterHolder createFilterHolder(ViewGroup parent, int position) {
+	public FilterHolder createFilterHolder(ViewGroup parent, int viewType) {
 		View itemView = LayoutInflater.from(context).inflate(R.layout.insfilter_item_layout, parent, false);
 		FilterHolder holder = new FilterHolder(this, itemView);
 		holder.thumb = (ImageView) itemView.findViewById(R.id.filter_thumb_image);
