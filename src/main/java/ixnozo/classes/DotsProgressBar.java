@@ -27,8 +27,8 @@ public class DotsProgressBar extends View {
 
     public DotsProgressBar(Context context) {
         super(context);
-        this.activePaint = new Paint(1);
-        this.inactivePaint = new Paint(1);
+        this.activePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.inactivePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.handler = new Handler();
         this.activeIndex = 0;
         this.dotSpacing = 7;
@@ -40,8 +40,8 @@ public class DotsProgressBar extends View {
 
     public DotsProgressBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        this.activePaint = new Paint(1);
-        this.inactivePaint = new Paint(1);
+        this.activePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.inactivePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.handler = new Handler();
         this.activeIndex = 0;
         this.dotSpacing = 7;
@@ -53,8 +53,8 @@ public class DotsProgressBar extends View {
 
     public DotsProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.activePaint = new Paint(1);
-        this.inactivePaint = new Paint(1);
+        this.activePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.inactivePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.handler = new Handler();
         this.activeIndex = 0;
         this.dotSpacing = 7;
