@@ -106,22 +106,22 @@ public class BitmapUtils {
 	    try {
 	         
 	        //Decode image size
-	        BitmapFactory.Options o = new BitmapFactory.Options();
-	        o.inJustDecodeBounds = true;
+	        BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
+	        boundsOptions.inJustDecodeBounds = true;
 	        FileInputStream in = new FileInputStream(f);
-	        BitmapFactory.decodeStream(in,null,o);
+	        BitmapFactory.decodeStream(in,null,boundsOptions);
 	        in.close();
 	        int inSampleSize = 1;  
 	         // Powers of two only, matching how the decoder treats inSampleSize.
-	         while (o.outWidth/inSampleSize/2 >= reqWidth
-	                    && o.outHeight/inSampleSize/2 >= reqHeight) {
+	         while (boundsOptions.outWidth/inSampleSize/2 >= reqWidth
+	                    && boundsOptions.outHeight/inSampleSize/2 >= reqHeight) {
 	                inSampleSize *= 2;
 	            }
 	        
-	        BitmapFactory.Options o2 = new BitmapFactory.Options();
-	        o2.inSampleSize = inSampleSize;
+	        BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+	        decodeOptions.inSampleSize = inSampleSize;
 	        in = new FileInputStream(f);
-	        bitmap = BitmapFactory.decodeStream(in, null, o2);
+	        bitmap = BitmapFactory.decodeStream(in, null, decodeOptions);
 	        in.close();
 	        
 	         
