@@ -82,7 +82,7 @@ public class InsEditImageActivity extends Activity implements
     StickerMainAdapter thumbAdapter;
     StickerSubAdapter secondaryAdapter;
     ArrayList<String> assetList;
-    String savedPath;
+    String stickerCategory;
     String tempPath;
     Bitmap currentBitmap;
     Bitmap originalBitmap;

@@ -28,13 +28,13 @@ class ShapeGridItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent,
                             View view, int position, long id) {
         if (this.activity.currentMode.equals("sticker")) {
-            this.activity.tempPath = this.activity.savedPath;
+            this.activity.tempPath = this.activity.stickerCategory;
             BitmapDrawable bitmapDrawable = null;
             try {
-                // The asset path joins the category chosen earlier (savedPath) with the tapped
-                // file name, so savedPath and stickerNames must come from the same category
+                // The asset path joins the category chosen earlier (stickerCategory) with the tapped
+                // file name, so stickerCategory and stickerNames must come from the same category
                 // listing.
-                InputStream in = this.activity.getAssets().open("Stickers/" + this.activity.savedPath + "/" + this.activity.stickerNames[position]);
+                InputStream in = this.activity.getAssets().open("Stickers/" + this.activity.stickerCategory + "/" + this.activity.stickerNames[position]);
                 final Bitmap bitmap = BitmapFactory.decodeStream(in);
                 in.close();
                 bitmapDrawable = new BitmapDrawable(bitmap);

@@ -35,13 +35,13 @@ class StickerColorItemClickListener implements AdapterView.OnItemClickListener {
             // The category folder is the file name up to its last dot, for example "hearts.png"
             // becomes "hearts". A name without a dot makes lastIndexOf return -1 and substring
             // throw.
-            this.activity.savedPath = fileName.substring(0, fileName.lastIndexOf("."));
+            this.activity.stickerCategory = fileName.substring(0, fileName.lastIndexOf("."));
             try {
                 // Both listings read the same folder, so positions in the grid line up with
                 // stickerNames for the later tap.
-                this.activity.assetList = this.activity.listAssetList("Stickers/" + this.activity.savedPath);
-                this.activity.stickerNames = this.activity.listAssets("Stickers/" + this.activity.savedPath);
-                this.activity.secondaryAdapter = new StickerSubAdapter(this.activity.getApplicationContext(), this.activity.assetList, "Stickers/" + this.activity.savedPath);
+                this.activity.assetList = this.activity.listAssetList("Stickers/" + this.activity.stickerCategory);
+                this.activity.stickerNames = this.activity.listAssets("Stickers/" + this.activity.stickerCategory);
+                this.activity.secondaryAdapter = new StickerSubAdapter(this.activity.getApplicationContext(), this.activity.assetList, "Stickers/" + this.activity.stickerCategory);
                 this.activity.shapeGrid.setAdapter(this.activity.secondaryAdapter);
             } catch (IOException e) {
                 e.printStackTrace();
