@@ -83,7 +83,7 @@ public class InsEditImageActivity extends Activity implements
     StickerSubAdapter secondaryAdapter;
     ArrayList<String> assetList;
     String stickerCategory;
-    String tempPath;
+    String addedStickerCategory;
     Bitmap currentBitmap;
     Bitmap originalBitmap;
     String currentMode;

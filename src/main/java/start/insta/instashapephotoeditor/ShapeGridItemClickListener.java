@@ -28,7 +28,7 @@ class ShapeGridItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent,
                             View view, int position, long id) {
         if (this.activity.currentMode.equals("sticker")) {
-            this.activity.tempPath = this.activity.stickerCategory;
+            this.activity.addedStickerCategory = this.activity.stickerCategory;
             BitmapDrawable bitmapDrawable = null;
             try {
                 // The asset path joins the category chosen earlier (stickerCategory) with the tapped
