@@ -18,7 +18,7 @@ import java.io.File;
 
 public class InsMainActivity extends android.support.v7.app.AppCompatActivity {
 
-    ImageView mcButton;
+    ImageView creationsButton;
     ImageView cameraButton;
     ImageView galleryButton;
     ImageView privacyButton;
@@ -71,7 +71,7 @@ public class InsMainActivity extends android.support.v7.app.AppCompatActivity {
         }
         cameraButton = (ImageView) findViewById(R.id.ivcamera);
         galleryButton = (ImageView) findViewById(R.id.ivgallery);
-        mcButton = (ImageView) findViewById(R.id.ivmc);
+        creationsButton = (ImageView) findViewById(R.id.ivmc);
         privacyButton = (ImageView) findViewById(R.id.ivprivacy);
 
         // The temp file goes on external storage when it is mounted, otherwise in app-private
@@ -84,7 +84,7 @@ public class InsMainActivity extends android.support.v7.app.AppCompatActivity {
 
         cameraButton.setOnClickListener(new CaptureImageClickListener(InsMainActivity.this));
         galleryButton.setOnClickListener(new OpenGalleryClickListener(InsMainActivity.this));
-        mcButton.setOnClickListener(new OpenSavedImagesClickListener(InsMainActivity.this));
+        creationsButton.setOnClickListener(new OpenSavedImagesClickListener(InsMainActivity.this));
         privacyButton.setOnClickListener(new PrivacyMenuClickListener(InsMainActivity.this));
     }
 }
