@@ -29,7 +29,7 @@ public class InsEditTextActivity extends Activity implements
     TextView textView;
     EditText inputView;
     // position of the chosen font in the list, as SharedState.filterIdList names them
-    int fontName;
+    int fontPosition;
     FontAdapter fontAdapter;
 
     @Override
@@ -54,7 +54,7 @@ public class InsEditTextActivity extends Activity implements
         fontList.setOnItemClickListener(this);
 
         // the preview starts as the editor would render it now
-        fontName = fonts.indexOf(SharedState.fontPath.substring("fontfile/".length()));
+        fontPosition = fonts.indexOf(SharedState.fontPath.substring("fontfile/".length()));
         textView.setText(SharedState.addTextLabel);
         textView.setTextColor(SharedState.defaultTextColor);
         textView.setTypeface(Typeface.createFromAsset(getAssets(), SharedState.fontPath));
@@ -63,7 +63,7 @@ public class InsEditTextActivity extends Activity implements
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        fontName = position;
+        fontPosition = position;
         SharedState.fontPath = "fontfile/" + fontAdapter.getFont(position);
         textView.setTypeface(Typeface.createFromAsset(getAssets(), SharedState.fontPath));
     }
