@@ -31,7 +31,7 @@ public class InsSave_Images_ShowActivity extends Activity {
 	ImageButton backButton;
 
 	ArrayList<String> imagePaths = new ArrayList<String>();
-	DisplayImageOptions imageLoader;
+	DisplayImageOptions imageOptions;
 	GalleryAdapter adapter;
 	File[] files;
 	int selectedPosition = -1;
@@ -107,7 +107,7 @@ public class InsSave_Images_ShowActivity extends Activity {
 
 		initImageLoader(getApplicationContext());
 
-		imageLoader = new DisplayImageOptions.Builder().showImageOnLoading(0).showImageForEmptyUri(-16711936)
+		imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(0).showImageForEmptyUri(-16711936)
 				.showImageOnFail(-16777216).cacheInMemory(true).cacheOnDisk(true)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 		setContentView(R.layout.insactivity_save__images__show);
