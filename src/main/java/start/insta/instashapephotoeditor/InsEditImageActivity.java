@@ -142,8 +142,8 @@ public class InsEditImageActivity extends Activity implements
         // Lines come from splitting on "\n", but textBounds was measured on the whole string.
         // Every line therefore gets the same height.
         String[] text1 = text.split("\n");
-        float spaceBetweenLetters = 0.2f;
-        float spaceBetweenLines = textBounds.height() * spaceBetweenLetters;
+        float lineSpacingRatio = 0.2f;
+        float spaceBetweenLines = textBounds.height() * lineSpacingRatio;
         float paddingInPixels = scale * 10;
 
         // Height is two paddings plus one bounds height per line plus a gap between lines. With
