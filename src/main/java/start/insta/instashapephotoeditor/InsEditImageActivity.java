@@ -141,31 +141,31 @@ public class InsEditImageActivity extends Activity implements
         paintText.getTextBounds(text, 0, text.length(), textBounds);
         // Lines come from splitting on "\n", but textBounds was measured on the whole string.
         // Every line therefore gets the same height.
-        String[] text1 = text.split("\n");
+        String[] lines = text.split("\n");
         float lineSpacingRatio = 0.2f;
         float spaceBetweenLines = textBounds.height() * lineSpacingRatio;
         float paddingInPixels = scale * 10;
 
         // Height is two paddings plus one bounds height per line plus a gap between lines. With
         // scale 2, a bounds height of 40 and 3 lines: 40 + 120 + 2*8 = 176.
-        int maxTextHeight = (int)((paddingInPixels*2) + (text1.length*textBounds.height()) + (text1.length-1)*spaceBetweenLines);
+        int maxTextHeight = (int)((paddingInPixels*2) + (lines.length*textBounds.height()) + (lines.length-1)*spaceBetweenLines);
         int whichIsBigger = 0;
         int maxTextWidth;
         // Picks the line with the most characters, not the widest in pixels. On a tie the earlier
         // line wins, because only a strictly longer line replaces it.
-        for(int i=0;i<text1.length-1;i++){
-            if(text1[i+1].length()>text1[whichIsBigger].length()){
+        for(int i=0;i<lines.length-1;i++){
+            if(lines[i+1].length()>lines[whichIsBigger].length()){
                 whichIsBigger = i+1;
             }
         }
         // The width is the measured width of that line plus 50 times the density truncated to an
         // int. At scale 1.5 this adds 50, not 75.
-        maxTextWidth = (int) paintText.measureText(text1[whichIsBigger])+ 50*(int)scale;
+        maxTextWidth = (int) paintText.measureText(lines[whichIsBigger])+ 50*(int)scale;
 
         Bitmap bitmap = Bitmap.createBitmap(maxTextWidth,maxTextHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
 
-        for(int i=0;i<text1.length;i++){
+        for(int i=0;i<lines.length;i++){
             paintText.setTextAlign(Paint.Align.CENTER);
             Paint.FontMetricsInt fm = paintText.getFontMetricsInt();
             // Line i's slot starts after i line heights, the top padding and i gaps. Its bottom is
@@ -178,7 +178,7 @@ public class InsEditImageActivity extends Activity implements
             int baseline = top + center - fm.top;
             // Center alignment makes the x coordinate the middle of the line, so each line is
             // centred horizontally in the bitmap.
-            canvas.drawText(text1[i], maxTextWidth/2, baseline, paintText);
+            canvas.drawText(lines[i], maxTextWidth/2, baseline, paintText);
         }
 
         canvas.save(Canvas.ALL_SAVE_FLAG);
