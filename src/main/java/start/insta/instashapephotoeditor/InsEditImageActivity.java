@@ -208,8 +208,7 @@ public class InsEditImageActivity extends Activity implements
         filterList = (RecyclerView) findViewById(R.id.filter_listView);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        // 0 is LinearLayoutManager.HORIZONTAL, so the filter thumbnails scroll sideways.
-        linearLayoutManager.setOrientation(0);
+        linearLayoutManager.setOrientation(LinearLayout.HORIZONTAL);
         filterList.setLayoutManager(linearLayoutManager);
 
         String[] assets;

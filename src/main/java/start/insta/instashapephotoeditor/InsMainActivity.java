@@ -32,12 +32,12 @@ public class InsMainActivity extends android.support.v7.app.AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A gallery pick stores the URI in SharedState for the crop screen. Request 2 (camera, -1
-        // being RESULT_OK) sends flags telling the crop screen to read the camera image.
+        // A gallery pick stores the URI in SharedState for the crop screen. Request 2 (camera)
+        // sends flags telling the crop screen to read the camera image.
         if (requestCode == 1 && data != null && resultCode == RESULT_OK) {
             SharedState.imageUri = data.getData();
             startActivity(new Intent(InsMainActivity.this, InsMyCropActivity.class));
-        } else if (requestCode == 2 && resultCode == -1) {
+        } else if (requestCode == 2 && resultCode == RESULT_OK) {
             Intent i = new Intent(this, InsMyCropActivity.class);
             i.putExtra("isFromMain", true);
             i.putExtra("camera", "cameraimage");

@@ -158,7 +158,7 @@ public class InsMyCropActivity extends Activity implements View.OnClickListener 
 		screenWidth = metrics.widthPixels;
 		screenHeight = metrics.heightPixels;
 		
-		prefs = getSharedPreferences("mypref", 0);
+		prefs = getSharedPreferences("mypref", MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		fromMain=getIntent().getBooleanExtra("isFromMain", false);
 		SharedState.textSampleA = getIntent().getStringExtra("camera");
