@@ -112,9 +112,7 @@ public class InsEditImageActivity extends Activity implements
     // list the files of an assets folder
     String[] listAssets(String Path) throws IOException {
         AssetManager assetManager = getAssets();
-        String[] list;
-        list = assetManager.list(Path);
-        return list;
+        return assetManager.list(Path);
     }
 
     final ArrayList<String> listAssetList(String Path) throws IOException {
@@ -270,8 +268,7 @@ public class InsEditImageActivity extends Activity implements
         } else {
             // The capture is taken from frameLayout, so it includes the stickers and background
             // drawn inside it.
-            Bitmap resultSource = captureView(frameLayout);
-            SharedState.sourceBitmap = resultSource;
+            SharedState.sourceBitmap = captureView(frameLayout);
             startActivity(new Intent(getApplicationContext(), InsSaveImageActivity.class));
             finish();
         }

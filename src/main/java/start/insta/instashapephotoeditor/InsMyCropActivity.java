@@ -124,12 +124,10 @@ public class InsMyCropActivity extends Activity implements View.OnClickListener 
 			onBackPressed();
 			break;
 		case R.id.Button_left:
-			Bitmap bmOriginal = workingBitmap;
-			cropView.setImageBitmap(workingBitmap = rotateBitmap(bmOriginal, -90));
+			cropView.setImageBitmap(workingBitmap = rotateBitmap(workingBitmap, -90));
 			break;
 		case R.id.Button_right:
-			Bitmap bm = workingBitmap;
-			cropView.setImageBitmap(workingBitmap = rotateBitmap(bm, 90));
+			cropView.setImageBitmap(workingBitmap = rotateBitmap(workingBitmap, 90));
 			break;
 		default:
 			break;

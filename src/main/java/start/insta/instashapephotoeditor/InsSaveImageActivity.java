@@ -138,20 +138,16 @@ public class InsSaveImageActivity extends Activity {
 	  * not the source bitmap.
 	  */
 	 public Bitmap captureView() {
-	  Bitmap viewBitmpDrawing=null;
 	  
 	  imageView.setDrawingCacheEnabled(true);
 	      imageView.refreshDrawableState();
 	      imageView.buildDrawingCache();
 
-	      Bitmap bitmap;
 	      Bitmap bmap = Bitmap.createBitmap(imageView.getWidth(),imageView.getHeight(), Bitmap.Config.RGB_565);
 	       // The copy has to be made before the cache is disabled on the next line.
 	       bmap = Bitmap.createBitmap(imageView.getDrawingCache());
 	       imageView.setDrawingCacheEnabled(false);
-	       bitmap=bmap;
-	      viewBitmpDrawing = bitmap;
-	  return viewBitmpDrawing;
+	  return bmap;
 	 }
 
 	
