@@ -154,9 +154,9 @@ public class InsImage_Activity extends Activity implements OnClickListener {
 			interstitialAd = new InterstitialAd(
 					InsImage_Activity.this);
 			interstitialAd.setAdUnitId(getString(R.string.full));
-			AdRequest adRequest1 = new AdRequest.Builder()
+			AdRequest adRequest = new AdRequest.Builder()
 					.build();
-			interstitialAd.loadAd(adRequest1);
+			interstitialAd.loadAd(adRequest);
 		} catch (Exception e) {
 		}
 		context = this;

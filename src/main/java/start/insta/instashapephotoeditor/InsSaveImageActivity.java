@@ -40,12 +40,12 @@ public class InsSaveImageActivity extends Activity {
 	 * Registers the written file with the media store so gallery apps can see it. Failures are
 	 * ignored, so the file still exists on disk but may not be listed.
 	 */
-	private void addToMediaStore(File imageFile2)
+	private void addToMediaStore(File file)
 	{
 		try
 		{
 	      ContentValues values = new ContentValues();
-  values.put(MediaStore.Images.Media.DATA, imageFile2.getAbsolutePath());
+  values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
   values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
   getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 		}
@@ -70,11 +70,11 @@ public class InsSaveImageActivity extends Activity {
 		    SharedState.sourceBitmap = captureView();
 		    Bitmap temp=SharedState.sourceBitmap;
 			this.imageUri = Uri.parse("file://" + imageFile.getPath());       
-		    try (FileOutputStream fos1 = new FileOutputStream(imageFile)) {
+		    try (FileOutputStream fos = new FileOutputStream(imageFile)) {
 		    // PNG is lossless, so the quality value 70 has no effect on the output.
-		    temp.compress(Bitmap.CompressFormat.PNG,70, fos1);
+		    temp.compress(Bitmap.CompressFormat.PNG,70, fos);
 		   
-		    fos1.flush();
+		    fos.flush();
 		    }
 			}catch (Exception e) {
 				e.printStackTrace();
@@ -119,9 +119,9 @@ public class InsSaveImageActivity extends Activity {
 	        // Copying the drawing cache matters because the cache bitmap is cleared once caching
 	        // is turned off below.
 	        savedBitmap = Bitmap.createBitmap(imageView.getDrawingCache());
-			  try (FileOutputStream fos1 = new FileOutputStream(file)) {
-			    savedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos1);
-			    fos1.flush();
+			  try (FileOutputStream fos = new FileOutputStream(file)) {
+			    savedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+			    fos.flush();
 			  }
 			    imageView.setDrawingCacheEnabled(false);
 			   

@@ -36,14 +36,14 @@ public class InsSplashActivity extends android.support.v7.app.AppCompatActivity 
 	@SuppressLint("InlinedApi")
 	boolean checkPermissions() {
 		boolean allGranted = true;
-		int permissionCheck1 = android.support.v4.content.ContextCompat.checkSelfPermission(this,
+		int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		boolean writeDenied = (permissionCheck1 != PackageManager.PERMISSION_GRANTED);
-		permissionCheck1 = android.support.v4.content.ContextCompat.checkSelfPermission(this,
+		boolean writeDenied = (permissionCheck != PackageManager.PERMISSION_GRANTED);
+		permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this,
 				Manifest.permission.READ_EXTERNAL_STORAGE);
-		boolean readDenied = (permissionCheck1 != PackageManager.PERMISSION_GRANTED);
-		permissionCheck1 = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
-		boolean cameraDenied = (permissionCheck1 != PackageManager.PERMISSION_GRANTED);
+		boolean readDenied = (permissionCheck != PackageManager.PERMISSION_GRANTED);
+		permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+		boolean cameraDenied = (permissionCheck != PackageManager.PERMISSION_GRANTED);
 
 		// Before M the permissions are granted at install, so no request is made even if a check
 		// reports denied.
