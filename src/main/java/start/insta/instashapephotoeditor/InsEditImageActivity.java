@@ -377,8 +377,8 @@ public class InsEditImageActivity extends Activity implements
                 break;
 
             case R.id.ivshapical:
-                Intent j = new Intent(InsEditImageActivity.this, InsShapicalActivity.class);
-                startActivityForResult(j, 111);
+                Intent shapicalIntent = new Intent(InsEditImageActivity.this, InsShapicalActivity.class);
+                startActivityForResult(shapicalIntent, 111);
                 break;
 
             case R.id.ivcolor:
