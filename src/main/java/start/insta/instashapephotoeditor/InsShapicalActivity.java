@@ -111,7 +111,7 @@ View.OnClickListener {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		// Runs the same g().b() call as the splash screen before the layout is set.
+		// Hides the action bar, as the splash screen does, before the layout is set.
 		getSupportActionBar().hide();
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.insactivity_shapical);
