@@ -13,8 +13,8 @@ import ixnozo.classes.SharedState;
 class CaptureImageClickListener implements View.OnClickListener {
     final InsMainActivity activity;
 
-    CaptureImageClickListener(InsMainActivity a) {
-        this.activity = a;
+    CaptureImageClickListener(InsMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

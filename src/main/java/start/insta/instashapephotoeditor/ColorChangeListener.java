@@ -6,8 +6,8 @@ package start.insta.instashapephotoeditor;
 class ColorChangeListener implements com.a.a.h {
     final InsEditTextActivity activity;
 
-    ColorChangeListener(InsEditTextActivity a) {
-        this.activity = a;
+    ColorChangeListener(InsEditTextActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,8 +7,8 @@ import ixnozo.classes.SharedState;
 class ColorPickedListener implements com.a.a.a.a {
     final InsEditTextActivity activity;
 
-    ColorPickedListener(InsEditTextActivity a) {
-        this.activity = a;
+    ColorPickedListener(InsEditTextActivity activity) {
+        this.activity = activity;
     }
 
     /**

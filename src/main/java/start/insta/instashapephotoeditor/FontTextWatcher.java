@@ -15,8 +15,8 @@ import java.util.regex.Pattern;
 class FontTextWatcher implements TextWatcher {
     final InsEditTextActivity activity;
 
-    FontTextWatcher(InsEditTextActivity a) {
-        this.activity = a;
+    FontTextWatcher(InsEditTextActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -14,9 +14,9 @@ public class LoadSavedImagesTask extends AsyncTask {
     ProgressDialog progressDialog;
     final InsSave_Images_ShowActivity activity;
 
-    public LoadSavedImagesTask(InsSave_Images_ShowActivity a) {
+    public LoadSavedImagesTask(InsSave_Images_ShowActivity activity) {
         super();
-        this.activity = a;
+        this.activity = activity;
     }
 
     protected Void loadImages(Void[] params) {

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class NoOpDialogClickListener implements DialogInterface.OnClickListener {
     final InsEditTextActivity activity;
 
-    NoOpDialogClickListener(InsEditTextActivity a) {
-        this.activity = a;
+    NoOpDialogClickListener(InsEditTextActivity activity) {
+        this.activity = activity;
     }
 
     @Override

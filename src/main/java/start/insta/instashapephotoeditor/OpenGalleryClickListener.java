@@ -10,8 +10,8 @@ import ixnozo.classes.SharedState;
 class OpenGalleryClickListener implements View.OnClickListener {
     final InsMainActivity activity;
 
-    OpenGalleryClickListener(InsMainActivity a) {
-        this.activity = a;
+    OpenGalleryClickListener(InsMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.view.View;
 class OpenSavedImagesClickListener implements View.OnClickListener {
     final InsMainActivity activity;
 
-    OpenSavedImagesClickListener(InsMainActivity a) {
-        this.activity = a;
+    OpenSavedImagesClickListener(InsMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 class PrivacyBackClickListener implements View.OnClickListener {
     final InsPrivacyPolicyActivity activity;
 
-    PrivacyBackClickListener(InsPrivacyPolicyActivity a) {
-        this.activity = a;
+    PrivacyBackClickListener(InsPrivacyPolicyActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.view.View;
 class PrivacyMenuClickListener implements View.OnClickListener {
     final InsMainActivity activity;
 
-    PrivacyMenuClickListener(InsMainActivity a) {
-        this.activity = a;
+    PrivacyMenuClickListener(InsMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

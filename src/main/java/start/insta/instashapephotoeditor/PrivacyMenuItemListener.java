@@ -13,8 +13,8 @@ class PrivacyMenuItemListener implements PopupMenu.OnMenuItemClickListener
 {
     final PrivacyMenuClickListener parentListener;
 
-    PrivacyMenuItemListener(PrivacyMenuClickListener l) {
-        this.parentListener = l;
+    PrivacyMenuItemListener(PrivacyMenuClickListener parentListener) {
+        this.parentListener = parentListener;
     }
 
     @Override

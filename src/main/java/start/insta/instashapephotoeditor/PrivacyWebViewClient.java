@@ -12,9 +12,9 @@ class PrivacyWebViewClient extends WebViewClient {
     final InsPrivacyPolicyActivity activity;
     private final Activity context;
 
-    PrivacyWebViewClient(InsPrivacyPolicyActivity a, Activity b) {
-        this.activity = a;
-        this.context = b;
+    PrivacyWebViewClient(InsPrivacyPolicyActivity activity, Activity context) {
+        this.activity = activity;
+        this.context = context;
     }
 
     @Override

@@ -9,8 +9,8 @@ class SaveBackClickListener implements View.OnClickListener
 {
     final InsSaveImageActivity activity;
 
-    SaveBackClickListener(InsSaveImageActivity a) {
-        this.activity = a;
+    SaveBackClickListener(InsSaveImageActivity activity) {
+        this.activity = activity;
     }
 
     @Override

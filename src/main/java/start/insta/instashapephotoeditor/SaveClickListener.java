@@ -8,8 +8,8 @@ import android.view.View;
 class SaveClickListener implements View.OnClickListener {
     final InsSaveImageActivity activity;
 
-    SaveClickListener(InsSaveImageActivity a) {
-        this.activity = a;
+    SaveClickListener(InsSaveImageActivity activity) {
+        this.activity = activity;
     }
 
     @Override

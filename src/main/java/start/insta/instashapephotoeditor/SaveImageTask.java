@@ -11,8 +11,8 @@ import android.widget.Toast;
 class SaveImageTask extends AsyncTask {
     final SaveClickListener parentListener;
 
-    SaveImageTask(SaveClickListener l) {
-        this.parentListener = l;
+    SaveImageTask(SaveClickListener parentListener) {
+        this.parentListener = parentListener;
     }
 
     protected Void saveImage(Void[] params) {

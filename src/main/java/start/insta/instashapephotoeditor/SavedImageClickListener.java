@@ -10,8 +10,8 @@ import android.widget.AdapterView;
 class SavedImageClickListener implements AdapterView.OnItemClickListener { // gridview click
     final LoadSavedImagesTask task;
 
-    SavedImageClickListener(LoadSavedImagesTask t) {
-        this.task = t;
+    SavedImageClickListener(LoadSavedImagesTask task) {
+        this.task = task;
     }
 
     @Override

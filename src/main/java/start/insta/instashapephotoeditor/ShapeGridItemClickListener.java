@@ -20,8 +20,8 @@ import java.io.InputStream;
 class ShapeGridItemClickListener implements AdapterView.OnItemClickListener {
     final InsEditImageActivity activity;
 
-    ShapeGridItemClickListener(InsEditImageActivity a) {
-        this.activity = a;
+    ShapeGridItemClickListener(InsEditImageActivity activity) {
+        this.activity = activity;
     }
 
     @Override

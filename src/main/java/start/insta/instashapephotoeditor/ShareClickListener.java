@@ -12,8 +12,8 @@ import ixnozo.classes.SharedState;
 class ShareClickListener implements View.OnClickListener {
     final InsSaveImageActivity activity;
 
-    ShareClickListener(InsSaveImageActivity a) {
-        this.activity = a;
+    ShareClickListener(InsSaveImageActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -13,9 +13,9 @@ import java.io.File;
 class ShareImageTask extends AsyncTask {
     final InsSaveImageActivity activity;
 
-    ShareImageTask(InsSaveImageActivity a) {
+    ShareImageTask(InsSaveImageActivity activity) {
         super();
-        this.activity = a;
+        this.activity = activity;
     }
 
     protected Bitmap createImage(Void[] params) {

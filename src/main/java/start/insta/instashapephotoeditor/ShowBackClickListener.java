@@ -8,8 +8,8 @@ import android.view.View;
 class ShowBackClickListener implements View.OnClickListener {
     final InsSave_Images_ShowActivity activity;
 
-    ShowBackClickListener(InsSave_Images_ShowActivity a) {
-        this.activity = a;
+    ShowBackClickListener(InsSave_Images_ShowActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -18,8 +18,8 @@ import java.io.IOException;
 class StickerColorItemClickListener implements AdapterView.OnItemClickListener {
     final InsEditImageActivity activity;
 
-    StickerColorItemClickListener(InsEditImageActivity a) {
-        this.activity = a;
+    StickerColorItemClickListener(InsEditImageActivity activity) {
+        this.activity = activity;
     }
 
     @Override
