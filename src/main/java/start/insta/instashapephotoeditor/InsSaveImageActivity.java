@@ -68,11 +68,11 @@ public class InsSaveImageActivity extends Activity {
 		    // The captured view also replaces SharedState.sourceBitmap, so later screens see
 		    // exactly what was on screen.
 		    SharedState.sourceBitmap = captureView();
-		    Bitmap temp=SharedState.sourceBitmap;
+		    Bitmap bitmap=SharedState.sourceBitmap;
 			this.imageUri = Uri.parse("file://" + imageFile.getPath());       
 		    try (FileOutputStream fos = new FileOutputStream(imageFile)) {
 		    // PNG is lossless, so the quality value 70 has no effect on the output.
-		    temp.compress(Bitmap.CompressFormat.PNG,70, fos);
+		    bitmap.compress(Bitmap.CompressFormat.PNG,70, fos);
 		   
 		    fos.flush();
 		    }

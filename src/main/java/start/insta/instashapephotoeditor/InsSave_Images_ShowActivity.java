@@ -80,8 +80,8 @@ public class InsSave_Images_ShowActivity extends Activity {
 			// deleted there, so its grid cell is removed.
 			if (requestCode == 512) {
 				if (selectedPosition != -1) {
-					File imageTemp = new File(imagePaths.get(selectedPosition));
-					if (!imageTemp.exists()) {
+					File selectedFile = new File(imagePaths.get(selectedPosition));
+					if (!selectedFile.exists()) {
 
 						adapter.removeItem(selectedPosition);
 					}
