@@ -32,7 +32,7 @@ class FontTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before,
                               int count) {
         // fonts in this list cannot show digits
-        if (SharedState.filterIdList.contains(new StringBuilder(String.valueOf(this.activity.fontPosition)).toString())) {
+        if (SharedState.filterIdList.contains(String.valueOf(this.activity.fontPosition))) {
             final Pattern pattern = Pattern.compile("([0-9])");
             // Checks the whole input field, not only the changed part, so a digit already present
             // keeps blocking until it is removed.
