@@ -29,10 +29,10 @@ class FilterProgressListener implements FilterSelectListener {
         ProgressDialog mProgressDialog = ProgressDialog.show(activity,
                 "", "loading...", true, false);
 
-        // flagSaved skips filtering once and redraws the current bitmap, masked if backgroundApplied is set,
+        // flagSaved skips filtering once and redraws the current bitmap, masked if shapeApplied is set,
         // then clears itself.
         if (SharedState.flagSaved) {
-            if(activity.backgroundApplied) {
+            if(activity.shapeApplied) {
                 MaskedImageView m = new MaskedImageView(activity.getApplicationContext(), null);
                 activity.stickerView.setImageBitmap(m.setImages(activity.currentBitmap, SharedState.resultBitmap));
             }

@@ -7,7 +7,7 @@ import ixnozo.classes.MaskedImageView;
 import ixnozo.classes.SharedState;
 
 /**
- * Receives the filtered bitmap, shows it masked or plain depending on backgroundApplied, and closes the
+ * Receives the filtered bitmap, shows it masked or plain depending on shapeApplied, and closes the
  * progress dialog.
  */
 class FilterResultCallback implements com.ixnono.magicfilter.utils.d {
@@ -25,7 +25,7 @@ class FilterResultCallback implements com.ixnono.magicfilter.utils.d {
         // The filtered result becomes the new original, so the next filter is applied on top of
         // it.
         parent.parent.activity.originalBitmap = result;
-        if(parent.parent.activity.backgroundApplied) {
+        if(parent.parent.activity.shapeApplied) {
             MaskedImageView m = new MaskedImageView(parent.parent.activity.getApplicationContext(), null);
             parent.parent.activity.stickerView.setImageBitmap(m.setImages(result, SharedState.resultBitmap));
         }

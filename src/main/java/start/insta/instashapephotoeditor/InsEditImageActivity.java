@@ -56,7 +56,7 @@ public class InsEditImageActivity extends Activity implements
     FilterAdapter filterAdapter;
     RecyclerView filterList;
     boolean filterApplied;
-    boolean backgroundApplied;
+    boolean shapeApplied;
     boolean shapicalApplied;
     ImageView shapeButton;
     ImageView shapicalButton;
@@ -306,7 +306,7 @@ public class InsEditImageActivity extends Activity implements
             // Clears any background chosen earlier so the new shapical image starts plain.
             frameLayout.setBackground(null);
             filterApplied = false;
-            backgroundApplied = false;
+            shapeApplied = false;
             shapicalApplied = true;
 
             String[] assets;
@@ -438,7 +438,7 @@ public class InsEditImageActivity extends Activity implements
         }
 
         filterApplied = false;
-        backgroundApplied = false;
+        shapeApplied = false;
         shapicalApplied = false;
 
         DisplayMetrics metrics = new DisplayMetrics();

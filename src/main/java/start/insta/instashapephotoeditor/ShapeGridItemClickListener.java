@@ -82,9 +82,8 @@ class ShapeGridItemClickListener implements AdapterView.OnItemClickListener {
             MaskedImageView maskedImageView = new MaskedImageView(this.activity.getApplicationContext(), null);
             Bitmap maskedBitmap = maskedImageView.setImages(baseBitmap, SharedState.resultBitmap);
             this.activity.stickerView.setImageBitmap(maskedBitmap);
-            // backgroundApplied records that a shape has been applied; the color mode refuses backgrounds
-            // until it is true.
-            this.activity.backgroundApplied = true;
+            // The color mode refuses backgrounds until a shape has been applied.
+            this.activity.shapeApplied = true;
         }
     }
 }

@@ -48,7 +48,7 @@ class StickerColorItemClickListener implements AdapterView.OnItemClickListener {
             }
         } else if (this.activity.currentMode.equals("color")) {
 
-            if (this.activity.backgroundApplied) {
+            if (this.activity.shapeApplied) {
                 final String backgroundName = parent.getItemAtPosition(position).toString();
                 final Bitmap bitmap = InsEditImageActivity.loadAssetBitmap(this.activity.getApplicationContext(), "bg/" + backgroundName);
                 final BitmapDrawable drawable = new BitmapDrawable(bitmap);
