@@ -15,8 +15,8 @@ import java.util.regex.Pattern;
 class FontTextWatcher implements TextWatcher {
     final InsEditTextActivity activity;
 
-    FontTextWatcher(InsEditTextActivity a) {
-        this.activity = a;
+    FontTextWatcher(InsEditTextActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -32,7 +32,7 @@ class FontTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before,
                               int count) {
         // fonts in this list cannot show digits
-        if (SharedState.noDigitFontIdList.contains(new StringBuilder(String.valueOf(this.activity.fontName)).toString())) {
+        if (SharedState.noDigitFontIdList.contains(String.valueOf(this.activity.fontPosition))) {
             final Pattern pattern = Pattern.compile("([0-9])");
             // Checks the whole input field, not only the changed part, so a digit already present
             // keeps blocking until it is removed.

@@ -56,7 +56,7 @@ public class InsEditImageActivity extends Activity implements
     FilterAdapter filterAdapter;
     RecyclerView filterList;
     boolean filterApplied;
-    boolean backgroundApplied;
+    boolean shapeApplied;
     boolean shapicalApplied;
     ImageView shapeButton;
     ImageView shapicalButton;
@@ -82,8 +82,8 @@ public class InsEditImageActivity extends Activity implements
     StickerMainAdapter thumbAdapter;
     StickerSubAdapter secondaryAdapter;
     ArrayList<String> assetList;
-    String savedPath;
-    String tempPath;
+    String stickerCategory;
+    String addedStickerCategory;
     Bitmap currentBitmap;
     Bitmap originalBitmap;
     String currentMode;
@@ -112,9 +112,7 @@ public class InsEditImageActivity extends Activity implements
     // list the files of an assets folder
     String[] listAssets(String Path) throws IOException {
         AssetManager assetManager = getAssets();
-        String[] list;
-        list = assetManager.list(Path);
-        return list;
+        return assetManager.list(Path);
     }
 
     final ArrayList<String> listAssetList(String Path) throws IOException {
@@ -141,31 +139,31 @@ public class InsEditImageActivity extends Activity implements
         paintText.getTextBounds(text, 0, text.length(), textBounds);
         // Lines come from splitting on "\n", but textBounds was measured on the whole string.
         // Every line therefore gets the same height.
-        String[] text1 = text.split("\n");
-        float spaceBetweenLetters = 0.2f;
-        float spaceBetweenLines = textBounds.height() * spaceBetweenLetters;
+        String[] lines = text.split("\n");
+        float lineSpacingRatio = 0.2f;
+        float spaceBetweenLines = textBounds.height() * lineSpacingRatio;
         float paddingInPixels = scale * 10;
 
         // Height is two paddings plus one bounds height per line plus a gap between lines. With
         // scale 2, a bounds height of 40 and 3 lines: 40 + 120 + 2*8 = 176.
-        int maxTextHeight = (int)((paddingInPixels*2) + (text1.length*textBounds.height()) + (text1.length-1)*spaceBetweenLines);
+        int maxTextHeight = (int)((paddingInPixels*2) + (lines.length*textBounds.height()) + (lines.length-1)*spaceBetweenLines);
         int whichIsBigger = 0;
         int maxTextWidth;
         // Picks the line with the most characters, not the widest in pixels. On a tie the earlier
         // line wins, because only a strictly longer line replaces it.
-        for(int i=0;i<text1.length-1;i++){
-            if(text1[i+1].length()>text1[whichIsBigger].length()){
+        for(int i=0;i<lines.length-1;i++){
+            if(lines[i+1].length()>lines[whichIsBigger].length()){
                 whichIsBigger = i+1;
             }
         }
         // The width is the measured width of that line plus 50 times the density truncated to an
         // int. At scale 1.5 this adds 50, not 75.
-        maxTextWidth = (int) paintText.measureText(text1[whichIsBigger])+ 50*(int)scale;
+        maxTextWidth = (int) paintText.measureText(lines[whichIsBigger])+ 50*(int)scale;
 
         Bitmap bitmap = Bitmap.createBitmap(maxTextWidth,maxTextHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
 
-        for(int i=0;i<text1.length;i++){
+        for(int i=0;i<lines.length;i++){
             paintText.setTextAlign(Paint.Align.CENTER);
             Paint.FontMetricsInt fm = paintText.getFontMetricsInt();
             // Line i's slot starts after i line heights, the top padding and i gaps. Its bottom is
@@ -178,7 +176,7 @@ public class InsEditImageActivity extends Activity implements
             int baseline = top + center - fm.top;
             // Center alignment makes the x coordinate the middle of the line, so each line is
             // centred horizontally in the bitmap.
-            canvas.drawText(text1[i], maxTextWidth/2, baseline, paintText);
+            canvas.drawText(lines[i], maxTextWidth/2, baseline, paintText);
         }
 
         canvas.save(Canvas.ALL_SAVE_FLAG);
@@ -208,8 +206,7 @@ public class InsEditImageActivity extends Activity implements
         filterList = (RecyclerView) findViewById(R.id.filter_listView);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        // 0 is LinearLayoutManager.HORIZONTAL, so the filter thumbnails scroll sideways.
-        linearLayoutManager.setOrientation(0);
+        linearLayoutManager.setOrientation(LinearLayout.HORIZONTAL);
         filterList.setLayoutManager(linearLayoutManager);
 
         String[] assets;
@@ -271,8 +268,7 @@ public class InsEditImageActivity extends Activity implements
         } else {
             // The capture is taken from frameLayout, so it includes the stickers and background
             // drawn inside it.
-            Bitmap resultSource = captureView(frameLayout);
-            SharedState.sourceBitmap = resultSource;
+            SharedState.sourceBitmap = captureView(frameLayout);
             startActivity(new Intent(getApplicationContext(), InsSaveImageActivity.class));
             finish();
         }
@@ -310,7 +306,7 @@ public class InsEditImageActivity extends Activity implements
             // Clears any background chosen earlier so the new shapical image starts plain.
             frameLayout.setBackground(null);
             filterApplied = false;
-            backgroundApplied = false;
+            shapeApplied = false;
             shapicalApplied = true;
 
             String[] assets;
@@ -381,8 +377,8 @@ public class InsEditImageActivity extends Activity implements
                 break;
 
             case R.id.ivshapical:
-                Intent j = new Intent(InsEditImageActivity.this, InsShapicalActivity.class);
-                startActivityForResult(j, 111);
+                Intent shapicalIntent = new Intent(InsEditImageActivity.this, InsShapicalActivity.class);
+                startActivityForResult(shapicalIntent, 111);
                 break;
 
             case R.id.ivcolor:
@@ -442,7 +438,7 @@ public class InsEditImageActivity extends Activity implements
         }
 
         filterApplied = false;
-        backgroundApplied = false;
+        shapeApplied = false;
         shapicalApplied = false;
 
         DisplayMetrics metrics = new DisplayMetrics();

@@ -20,21 +20,21 @@ import java.io.InputStream;
 class ShapeGridItemClickListener implements AdapterView.OnItemClickListener {
     final InsEditImageActivity activity;
 
-    ShapeGridItemClickListener(InsEditImageActivity a) {
-        this.activity = a;
+    ShapeGridItemClickListener(InsEditImageActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent,
                             View view, int position, long id) {
         if (this.activity.currentMode.equals("sticker")) {
-            this.activity.tempPath = this.activity.savedPath;
+            this.activity.addedStickerCategory = this.activity.stickerCategory;
             BitmapDrawable bitmapDrawable = null;
             try {
-                // The asset path joins the category chosen earlier (savedPath) with the tapped
-                // file name, so savedPath and stickerNames must come from the same category
+                // The asset path joins the category chosen earlier (stickerCategory) with the tapped
+                // file name, so stickerCategory and stickerNames must come from the same category
                 // listing.
-                InputStream in = this.activity.getAssets().open("Stickers/" + this.activity.savedPath + "/" + this.activity.stickerNames[position]);
+                InputStream in = this.activity.getAssets().open("Stickers/" + this.activity.stickerCategory + "/" + this.activity.stickerNames[position]);
                 final Bitmap bitmap = BitmapFactory.decodeStream(in);
                 in.close();
                 bitmapDrawable = new BitmapDrawable(bitmap);
@@ -82,9 +82,8 @@ class ShapeGridItemClickListener implements AdapterView.OnItemClickListener {
             MaskedImageView maskedImageView = new MaskedImageView(this.activity.getApplicationContext(), null);
             Bitmap maskedBitmap = maskedImageView.setImages(baseBitmap, SharedState.resultBitmap);
             this.activity.stickerView.setImageBitmap(maskedBitmap);
-            // backgroundApplied records that a shape has been applied; the color mode refuses backgrounds
-            // until it is true.
-            this.activity.backgroundApplied = true;
+            // The color mode refuses backgrounds until a shape has been applied.
+            this.activity.shapeApplied = true;
         }
     }
 }
