@@ -60,7 +60,7 @@ public class EditorRenderer implements GLSurfaceView.Renderer {
 
   private ShapeEraserEffect eraseShapeEffect;
   private ShapeRenderer shapeEffect;
-  private ShapeRenderer2 strokeEffect;
+  private ShapeStrokeRenderer strokeEffect;
   private ShapeOverlayDrawer passThroughEffect;
   private ContourEffect eraserContourEffect;
   private ShapeEraserController controller;
@@ -648,7 +648,7 @@ public class EditorRenderer implements GLSurfaceView.Renderer {
     this.blurEffect = (BlurRenderer) controller.getEffect(EffectKind.BLUR_EFFECT);
     this.overlayEffect = (OverlayEffect) controller.getEffect(EffectKind.OVERLAY_EFFECT);
     this.shapeEffect = (ShapeRenderer) controller.getEffect(EffectKind.SHAPE_EFFECT);
-    this.strokeEffect = (ShapeRenderer2) controller.getEffect(EffectKind.SHAPE_STROKE_EFFECT);
+    this.strokeEffect = (ShapeStrokeRenderer) controller.getEffect(EffectKind.SHAPE_STROKE_EFFECT);
     this.eraseShapeEffect = (ShapeEraserEffect) controller.getEffect(EffectKind.ERASE_SHAPE_EFFECT);
     this.passThroughEffect = (ShapeOverlayDrawer) controller.getEffect(EffectKind.NO_EFFECT);
     this.eraserContourEffect = (ContourEffect) controller.getEffect(EffectKind.ERASER_CONTOUR_EFFECT);

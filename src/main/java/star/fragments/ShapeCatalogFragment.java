@@ -349,7 +349,7 @@ public class ShapeCatalogFragment extends EditorFragment implements
                     .getRenderFragment();
             ShapeRenderer shapeEffect = (ShapeRenderer) renderContext
                     .getEffect(EffectKind.SHAPE_EFFECT);
-            ShapeRenderer2 shapeEffect2 = (ShapeRenderer2) renderContext
+            ShapeStrokeRenderer shapeEffect2 = (ShapeStrokeRenderer) renderContext
                     .getEffect(EffectKind.SHAPE_STROKE_EFFECT);
 
             // Checked before setting the new path, as in randomShape, to tell a first placement

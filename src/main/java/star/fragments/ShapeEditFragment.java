@@ -17,7 +17,7 @@ import start.insta.instashapephotoeditor.R;
 public class ShapeEditFragment extends EditorFragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
 
 	private ShapeEditMemento editMemento;
-	ShapeRenderer2 strokeEffect;
+	ShapeStrokeRenderer strokeEffect;
 	ShapeRenderer shapeRenderer;
 	/**
 	 * Mode selects what the single seekBar controls.
@@ -158,7 +158,7 @@ public class ShapeEditFragment extends EditorFragment implements View.OnClickLis
 		// saves a new memento and selects stroke width again.
 		if (firstCreate) {
 			panelView = (View)inflater.inflate(R.layout.insbottom_panel_shape_fragment,null);
-			strokeEffect = (ShapeRenderer2)activity.getRenderFragment().getEffect(EffectKind.SHAPE_STROKE_EFFECT);
+			strokeEffect = (ShapeStrokeRenderer)activity.getRenderFragment().getEffect(EffectKind.SHAPE_STROKE_EFFECT);
 			shapeRenderer = (ShapeRenderer)activity.getRenderFragment().getEffect(EffectKind.SHAPE_EFFECT);
 			((Button)panelView.findViewById(R.id.cancelButton)).setOnClickListener(this);
 			((Button)panelView.findViewById(R.id.setButton)).setOnClickListener(this);

@@ -93,8 +93,8 @@ public class ShapeEraserController {
                 effect = new ShapeRenderer(this);
                 break;
             case SHAPE_STROKE_EFFECT:
-                effect = new ShapeRenderer2(this);
-                ((ShapeRenderer2) effect).setViewWidth(viewWidth);
+                effect = new ShapeStrokeRenderer(this);
+                ((ShapeStrokeRenderer) effect).setViewWidth(viewWidth);
                 break;
             case BLUR_EFFECT:
                 effect = new BlurRenderer(this);
@@ -445,7 +445,7 @@ public class ShapeEraserController {
 
     public void updateEffectCenter() {
         ShapeRenderer strokeEffect = (ShapeRenderer) getEffect(EffectKind.SHAPE_EFFECT);
-        ShapeRenderer2 renderEffect = (ShapeRenderer2) getEffect(EffectKind.SHAPE_STROKE_EFFECT);
+        ShapeStrokeRenderer renderEffect = (ShapeStrokeRenderer) getEffect(EffectKind.SHAPE_STROKE_EFFECT);
         RectF bounds = renderer.getTransform().rect;
         // Half of the right and bottom edges of rect, giving the center only when rect starts at
         // 0.

@@ -38,7 +38,7 @@ public class ShapePanelFragment extends EditorFragment implements
     private ImageButton removeButton;
     private ImageButton lastRandomButton;
 
-    private ShapeRenderer2 strokeEffect;
+    private ShapeStrokeRenderer strokeEffect;
     private ShapeRenderer shapeEffect;
     private static final Integer[] SHAPE_RANDOM_1 = { 0, 1, 2 };
     private static final Integer[] SHAPE_RANDOM_2 = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9 };
@@ -274,7 +274,7 @@ public class ShapePanelFragment extends EditorFragment implements
             rootView = layoutInflater.inflate(
                     R.layout.top_panel_shape_fragment, null);
 
-            strokeEffect = (ShapeRenderer2) activity
+            strokeEffect = (ShapeStrokeRenderer) activity
                     .getRenderFragment().getEffect(EffectKind.SHAPE_STROKE_EFFECT);
             shapeEffect = (ShapeRenderer) activity
                     .getRenderFragment().getEffect(EffectKind.SHAPE_EFFECT);

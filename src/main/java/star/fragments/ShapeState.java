@@ -3,7 +3,7 @@ package star.fragments;
 import android.graphics.Bitmap;
 
 /**
- * Snapshot of ShapeRenderer2's placement and stroke bitmap that drawing reads from.
+ * Snapshot of ShapeStrokeRenderer's placement and stroke bitmap that drawing reads from.
  */
 public class ShapeState {
     public float panX, panY, zoom;

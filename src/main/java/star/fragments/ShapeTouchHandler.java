@@ -13,7 +13,7 @@ public class ShapeTouchHandler implements View.OnTouchListener
 {
 	private ShapeEraserController editorContext;
 	private ShapeRenderer shapeEffect;
-	private ShapeRenderer2 strokeEffect;
+	private ShapeStrokeRenderer strokeEffect;
 	private ShapeEraserEffect eraseEffect;
 	private Stopwatch gestureTimer;	
 	private PointF zoomCenter;	
@@ -42,7 +42,7 @@ public class ShapeTouchHandler implements View.OnTouchListener
 		
 		editorContext = context;
 		shapeEffect = (ShapeRenderer)editorContext.getEffect(EffectKind.SHAPE_EFFECT);
-		strokeEffect = (ShapeRenderer2)editorContext.getEffect(EffectKind.SHAPE_STROKE_EFFECT);
+		strokeEffect = (ShapeStrokeRenderer)editorContext.getEffect(EffectKind.SHAPE_STROKE_EFFECT);
 		eraseEffect = (ShapeEraserEffect)editorContext.getEffect(EffectKind.ERASE_SHAPE_EFFECT);
 	}
 	

@@ -102,8 +102,8 @@ public class ShapeCatalogTest {
 		return (ShapeRenderer) activity.getRenderFragment().getEffect(EffectKind.SHAPE_EFFECT);
 	}
 
-	private ShapeRenderer2 strokeEffect() {
-		return (ShapeRenderer2) activity.getRenderFragment().getEffect(EffectKind.SHAPE_STROKE_EFFECT);
+	private ShapeStrokeRenderer strokeEffect() {
+		return (ShapeStrokeRenderer) activity.getRenderFragment().getEffect(EffectKind.SHAPE_STROKE_EFFECT);
 	}
 
 	/** The bottom-centre pixel of a tab: the underline's, or the tab's background. */

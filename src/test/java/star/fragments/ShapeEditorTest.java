@@ -188,7 +188,7 @@ public class ShapeEditorTest {
 		loaded();
 		openShapeMode();
 		ShapeRenderer shape = (ShapeRenderer) effect(EffectKind.SHAPE_EFFECT);
-		ShapeRenderer2 stroke = (ShapeRenderer2) effect(EffectKind.SHAPE_STROKE_EFFECT);
+		ShapeStrokeRenderer stroke = (ShapeStrokeRenderer) effect(EffectKind.SHAPE_STROKE_EFFECT);
 		slide(bar(), 120);
 		assertEquals(120, stroke.getSize());
 		click(R.id.shapeZoomButton);
@@ -395,7 +395,7 @@ public class ShapeEditorTest {
 	@Test
 	public void cancelRestoresThePanelStateAndSetKeepsIt() {
 		loaded();
-		ShapeRenderer2 stroke = (ShapeRenderer2) effect(EffectKind.SHAPE_STROKE_EFFECT);
+		ShapeStrokeRenderer stroke = (ShapeStrokeRenderer) effect(EffectKind.SHAPE_STROKE_EFFECT);
 		openShapeMode();
 		slide(bar(), 120);
 		click(R.id.setButton);

@@ -102,8 +102,8 @@ public class ShapeGlSideTest {
         bar.onKeyDown(by > 0 ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_DOWN, 0));
     }
 
-    private ShapeRenderer2 stroke() {
-        ShapeRenderer2 stroke = (ShapeRenderer2) controller.getEffect(EffectKind.SHAPE_STROKE_EFFECT);
+    private ShapeStrokeRenderer stroke() {
+        ShapeStrokeRenderer stroke = (ShapeStrokeRenderer) controller.getEffect(EffectKind.SHAPE_STROKE_EFFECT);
         stroke.syncState();
         return stroke;
     }

@@ -16,7 +16,7 @@ import start.insta.instashapephotoeditor.R;
  * as a textured quad with the same zoom, rotation and perspective as ShapeRenderer's fill. The
  * UI thread changes the live fields; drawing reads only the snapshot taken by syncState.
  */
-public class ShapeRenderer2 extends GlProgram {
+public class ShapeStrokeRenderer extends GlProgram {
     private final ShapeState state = new ShapeState();
     private final float[] projection = new float[16];
     private final float[] view = new float[16];
@@ -29,7 +29,7 @@ public class ShapeRenderer2 extends GlProgram {
     private int viewWidth, size, paletteColor, color, opacity;
     private float panX, panY, zoom, rotationX, rotationY, rotationZ;
 
-    public ShapeRenderer2(ShapeEraserController controller) {
+    public ShapeStrokeRenderer(ShapeEraserController controller) {
         super(controller);
         float[] vertices = ViewUtils.defaultQuad.getVertices();
         quadVertices = ByteBuffer.allocateDirect(vertices.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
