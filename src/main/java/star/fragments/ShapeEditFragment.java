@@ -64,7 +64,7 @@ public class ShapeEditFragment extends EditorFragment implements View.OnClickLis
 				case R.id.strokeOpacityButton: {
 					seekBar.setVisibility(View.GONE);
 					colorSeekBar.setVisibility(View.VISIBLE);
-					colorSeekBar.setMode(ColorMode.GRADIENT, strokeEffect.getSelectedIndex(), strokeEffect.getRangeWidth());
+					colorSeekBar.setMode(ColorMode.GRADIENT, strokeEffect.getColor(), strokeEffect.getOpacity());
 					break;
 				}
 				case R.id.shapeZoomButton: {
@@ -119,7 +119,7 @@ public class ShapeEditFragment extends EditorFragment implements View.OnClickLis
 			if (colorSeekBar.getMode() == ColorMode.PALETTE) {
 				colorSeekBar.setMode(ColorMode.PALETTE, 0, strokeEffect.getPaletteColor());
 			} else {
-				colorSeekBar.setMode(ColorMode.GRADIENT, strokeEffect.getSelectedIndex(), strokeEffect.getRangeWidth());
+				colorSeekBar.setMode(ColorMode.GRADIENT, strokeEffect.getColor(), strokeEffect.getOpacity());
 			}
 		}
 	}
@@ -170,7 +170,7 @@ public class ShapeEditFragment extends EditorFragment implements View.OnClickLis
 			seekBar = (SeekBar)panelView.findViewById(R.id.seekBar);
 			seekBar.setMax(500);
 			seekBar.setOnSeekBarChangeListener(this);
-			colorSeekBar = new ColorSeekBar(activity,strokeEffect.getSelectedIndex());
+			colorSeekBar = new ColorSeekBar(activity,strokeEffect.getColor());
 			colorSeekBar.setVisibility(View.GONE);
 			colorSeekBar.setLayoutParams(seekBar.getLayoutParams());
 			colorSeekBar.setProgress(strokeEffect.getPaletteColor());

@@ -13,10 +13,10 @@ class ShapeEditMemento {
 	}
 	public void save() {
 		savedShapePath = owner.shapeRenderer.getShapePath();
-		savedGradientStart = owner.strokeEffect.getSelectedIndex();
+		savedGradientStart = owner.strokeEffect.getColor();
 		savedStrokeWidth = owner.strokeEffect.getSize();
 		savedPaletteValue = owner.strokeEffect.getPaletteColor();
-		savedGradientValue = owner.strokeEffect.getRangeWidth();
+		savedGradientValue = owner.strokeEffect.getOpacity();
 	}
 	public void restore() {
 		owner.shapeRenderer.setShapePath(savedShapePath);
@@ -30,6 +30,6 @@ class ShapeEditMemento {
 	public boolean hasChanged() {
 		// A width or gradient-start change counts only when a path exists. Palette color and range
 		// width are not checked.
-		return (owner.shapeRenderer.getShapePath() != savedShapePath) || (((owner.strokeEffect.getSize() != savedStrokeWidth) || (owner.strokeEffect.getSelectedIndex() != savedGradientStart)) && (owner.shapeRenderer.getShapePath() != null));
+		return (owner.shapeRenderer.getShapePath() != savedShapePath) || (((owner.strokeEffect.getSize() != savedStrokeWidth) || (owner.strokeEffect.getColor() != savedGradientStart)) && (owner.shapeRenderer.getShapePath() != null));
 	}
 }

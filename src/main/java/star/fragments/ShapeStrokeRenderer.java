@@ -149,13 +149,11 @@ public class ShapeStrokeRenderer extends GlProgram {
         return paletteColor;
     }
 
-    /** The colour itself. */
-    public int getSelectedIndex() {
+    public int getColor() {
         return color;
     }
 
-    /** The opacity. */
-    public int getRangeWidth() {
+    public int getOpacity() {
         return opacity;
     }
 

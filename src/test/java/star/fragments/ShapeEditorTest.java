@@ -202,10 +202,10 @@ public class ShapeEditorTest {
 		ColorSeekBar colors = colorBar(R.id.shapePanelSeekbar);
 		slide(colors, 100);
 		assertEquals(100, stroke.getPaletteColor());
-		assertEquals(colors.getColor(), stroke.getSelectedIndex());
+		assertEquals(colors.getColor(), stroke.getColor());
 		click(R.id.strokeOpacityButton);
 		slide(colors, 50);
-		assertEquals(50, stroke.getRangeWidth());
+		assertEquals(50, stroke.getOpacity());
 		assertEquals(EditMode.SHAPE_STROKE, controller.getRenderMode());
 	}
 
