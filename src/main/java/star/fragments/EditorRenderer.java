@@ -418,7 +418,7 @@ public class EditorRenderer implements GLSurfaceView.Renderer {
         if (dirty || controller.canErase()) {
           scratchTexture = shapeBuffer.allocate(s, s);
           shapeEffect.useProgram();
-          shapeEffect.setImageScale(imageWidth, imageHeight);
+          shapeEffect.setImageSize(imageWidth, imageHeight);
           shapeEffect.bindBuffers(null, null, null, null, null, sourceTexture);
           shapeBuffer.render(shapeEffect);
         }
@@ -431,7 +431,7 @@ public class EditorRenderer implements GLSurfaceView.Renderer {
       } else {
         scratchTexture = shapeBuffer.allocate(s, s);
         shapeEffect.useProgram();
-        shapeEffect.setImageScale(imageWidth, imageHeight);
+        shapeEffect.setImageSize(imageWidth, imageHeight);
         shapeEffect.bindBuffers(null, null, null, null, null, sourceTexture);
         shapeBuffer.render(shapeEffect);
         drawShapeHandle();

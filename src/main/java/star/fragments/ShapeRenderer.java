@@ -17,7 +17,7 @@ import start.insta.instashapephotoeditor.R;
 public class ShapeRenderer extends GlProgram {
 	
 	private ShapeRenderState shapeState;
-	private float imgScaleX = 1, imgScaleY = 1;
+	private float imgWidth = 1, imgHeight = 1;
 
 	private int imgWidthLocation,imgHeightLocation,transXLocation,transYLocation,viewMatrixLocation,zRotLocation,yRotLocation, xRotLocation,scaleLocation;
 
@@ -146,9 +146,9 @@ public class ShapeRenderer extends GlProgram {
 			lock.unlock();
 		}
 	}
-	public void setImageScale(float _scaleX, float _scaleY){
-		imgScaleX = _scaleX;
-		imgScaleY = _scaleY;
+	public void setImageSize(float _width, float _height){
+		imgWidth = _width;
+		imgHeight = _height;
 	}
 	/**
 	 * Adds the deltas and wraps each angle back into -180..180. A single step larger than 360 is
@@ -189,8 +189,8 @@ public class ShapeRenderer extends GlProgram {
 		GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
 		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, idTex);
 		GLES20.glUniform1i(textureLoc, 0);
-		GLES20.glUniform1f(imgWidthLocation,imgScaleX);
-		GLES20.glUniform1f(imgHeightLocation,imgScaleY);
+		GLES20.glUniform1f(imgWidthLocation,imgWidth);
+		GLES20.glUniform1f(imgHeightLocation,imgHeight);
         GLES20.glUniform1f(transXLocation,shapeState.centerX);
         GLES20.glUniform1f(transYLocation,shapeState.centerY);
 		// The scale uniform gets the zoom rounded up to a whole number, while the view distance
