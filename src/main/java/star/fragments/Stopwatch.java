@@ -3,20 +3,20 @@ package star.fragments;
 //measure elapsed time in milliseconds
 public class Stopwatch {
    private long frozenElapsed;
-   private boolean running;
+   private boolean frozen;
    /**
-    * The instance initializer below resets startTime, frozenElapsed and running.
+    * The instance initializer below resets startTime, frozenElapsed and frozen.
     */
    private long startTime = System.nanoTime();
    {
       this.startTime =  System.nanoTime();
       this.frozenElapsed = -1L;
-      this.running = true;
+      this.frozen = true;
    }
    public long elapsed() {
-      // While running is true this returns the frozen value, which is -1 until the first tick
+      // While frozen is true this returns the frozen value, which is -1 until the first tick
       // captures a time; otherwise it returns the live milliseconds.
-      return this.running ? this.frozenElapsed : (System.nanoTime() - this.startTime) / 1000000;
+      return this.frozen ? this.frozenElapsed : (System.nanoTime() - this.startTime) / 1000000;
    }
 
    public long getFrozenElapsed() {
@@ -25,7 +25,7 @@ public class Stopwatch {
 
    public void start() {
       this.startTime = System.nanoTime();
-      this.running = false;
+      this.frozen = false;
    }
 
    /**
@@ -33,12 +33,12 @@ public class Stopwatch {
     * state once at least 1 ms has passed and the count differs from the last frozen value.
     */
    public void tick() {
-      if (!this.running) {
+      if (!this.frozen) {
          long elapsed = (System.nanoTime() - this.startTime) / 1000000;
          if (this.frozenElapsed != elapsed) {
             this.frozenElapsed = elapsed;
             this.startTime = System.nanoTime();
-            this.running = true;
+            this.frozen = true;
          }
       }
    }
