@@ -21,8 +21,8 @@ public class ContourEffect extends ShapeOverlayDrawer
     private ShapeEraserEffect eraseEffect = (ShapeEraserEffect) owner.getEffect(EffectKind.ERASE_SHAPE_EFFECT);
 
 
-    public ContourEffect(ShapeEraserController renderer){
-        super(renderer);
+    public ContourEffect(ShapeEraserController controller){
+        super(controller);
         float[] vertices = ViewUtils.defaultQuad.getVertices();
         contourBuffer = ByteBuffer.allocateDirect(vertices.length * 4).
                 order(ByteOrder.nativeOrder()).

@@ -19,8 +19,8 @@ public class OverlayEffect extends GlProgram {
     private int progressUniform;
 
 
-    public OverlayEffect(ShapeEraserController callback) {
-        super(callback);
+    public OverlayEffect(ShapeEraserController controller) {
+        super(controller);
     }
 
     public int getColor() {

@@ -61,8 +61,8 @@ public class ShapeEraserEffect extends GlProgram
     private ShapeKind drawShape = ShapeKind.SQUARE;
     private ShapeKind eraseShape = ShapeKind.SQUARE;
 
-    public ShapeEraserEffect(ShapeEraserController renderer){
-        super(renderer);
+    public ShapeEraserEffect(ShapeEraserController controller){
+        super(controller);
 
         undoStack = new LinkedList<>();
         redoStack = new LinkedList<>();

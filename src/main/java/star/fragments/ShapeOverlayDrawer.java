@@ -6,8 +6,8 @@ import start.insta.instashapephotoeditor.R;
 
 public class ShapeOverlayDrawer extends GlProgram {
 
-    public ShapeOverlayDrawer(ShapeEraserController callback) {
-        super(callback);    }
+    public ShapeOverlayDrawer(ShapeEraserController controller) {
+        super(controller);    }
 
     @Override
     public void reset() {

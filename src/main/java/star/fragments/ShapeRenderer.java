@@ -43,8 +43,8 @@ public class ShapeRenderer extends GlProgram {
 	 * Drawing reads from shapeState, so the initial snapshot is taken here and is replaced only by
 	 * syncState.
 	 */
-	public ShapeRenderer(ShapeEraserController context) {
-		super(context);
+	public ShapeRenderer(ShapeEraserController controller) {
+		super(controller);
 		unusedLoc = 5 * 5;
 		shapeState = new ShapeRenderState(this);
 	}
