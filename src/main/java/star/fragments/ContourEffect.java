@@ -45,12 +45,12 @@ public class ContourEffect extends ShapeOverlayDrawer
     }
 
     @Override
-    public void bindBuffers(FloatBuffer vertices, FloatBuffer texVertices, ByteBuffer indices, float[] m, float[] s, int patchId){
+    public void bindBuffers(FloatBuffer vertices, FloatBuffer texVertices, ByteBuffer indices, float[] projection, float[] model, int texture){
         GLES20.glEnableVertexAttribArray(positionLoc);
         // Shares the eraser's circle vertices so the outline matches the stamped oval exactly.
         GLES20.glVertexAttribPointer(positionLoc, 3, GLES20.GL_FLOAT, false, 0, eraseEffect.getShape() == ShapeKind.OVAL? eraseEffect.getCircleBuffer() : contourBuffer);
-        GLES20.glUniformMatrix4fv(projLoc, 1, false, m, 0);
-        GLES20.glUniformMatrix4fv(modelLoc, 1, false, s, 0);
+        GLES20.glUniformMatrix4fv(projLoc, 1, false, projection, 0);
+        GLES20.glUniformMatrix4fv(modelLoc, 1, false, model, 0);
     }
 
     @Override

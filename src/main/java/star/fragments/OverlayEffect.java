@@ -39,9 +39,9 @@ public class OverlayEffect extends GlProgram {
         colorComponents[2] = Color.blue(c) / 255.f;
     }
     public void bindBuffers(FloatBuffer vertexBuffer,
-                            FloatBuffer textureBuffer, ByteBuffer indexBuffer, float texBuf[],
-                            float vertBuf[], int txt) {
-        super.bindBuffers(vertexBuffer, textureBuffer, indexBuffer, texBuf, vertBuf, txt);
+                            FloatBuffer textureBuffer, ByteBuffer indexBuffer, float projection[],
+                            float model[], int texture) {
+        super.bindBuffers(vertexBuffer, textureBuffer, indexBuffer, projection, model, texture);
         // The uniforms are set after super.bindBuffers, which is expected to make this program
         // current. Alpha is never sent to the shader, and the color always goes with a fixed 1.0.
         GLES20.glUniform1f(progressUniform, progress);

@@ -183,8 +183,8 @@ public class ShapeRenderer extends GlProgram {
 	public void bindBuffers(FloatBuffer posBuffer,
 			FloatBuffer texBuffer,
 			ByteBuffer idxBuffer,
-			float[] posBufferData,
-			float[] texBufferData,
+			float[] projection,
+			float[] model,
 			int idTex) {
 		GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
 		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, idTex);
