@@ -91,12 +91,12 @@ public class ShapeEraserEffect extends GlProgram
     }
 
     /**
-     * degree must divide 360 evenly, otherwise float steps can produce a count other than degree
-     * and overrun or underfill the array. With degree 360 the step is 1.
+     * vertexCount must divide 360 evenly, otherwise float steps can produce a count other than
+     * vertexCount and overrun or underfill the array. With vertexCount 360 the step is 1.
      */
-    private void buildCircle(int degree, float radius){
-        float step = 360f/degree;
-        float[] vertices = new float[degree*3];
+    private void buildCircle(int vertexCount, float radius){
+        float step = 360f/vertexCount;
+        float[] vertices = new float[vertexCount*3];
         int pos = 0;
         for(float angle = 0; angle < 360f; angle += step){
             // Adding radius moves the center to (radius, radius), keeping every coordinate in
@@ -360,11 +360,11 @@ public class ShapeEraserEffect extends GlProgram
         this.mode = mode;
     }
 
-    public void setShape(ShapeKind drawShape) {
+    public void setShape(ShapeKind shape) {
         if(mode == EraseMode.DRAW){
-            this.drawShape = drawShape;
+            this.drawShape = shape;
         }else{
-            this.eraseShape = drawShape;
+            this.eraseShape = shape;
         }
     }
 
@@ -372,11 +372,11 @@ public class ShapeEraserEffect extends GlProgram
      * A single-point stroke whose brush crosses the view edge clears drawing, so no lock is taken
      * and drawQuad does nothing for it.
      */
-    public void beginStroke(EraseStroke stroke, float viewSize, float mCenterX, float mCenterY, Quad vertices, int passId) {
+    public void beginStroke(EraseStroke stroke, float viewSize, float centerX, float centerY, Quad transform, int maskTexture) {
         currentStroke = stroke;
         this.viewSize = viewSize;
-        this.centerX = mCenterX;
-        this.centerY = mCenterY;
+        this.centerX = centerX;
+        this.centerY = centerY;
         drawing = true;
 
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
