@@ -59,8 +59,8 @@ public class OverlayEffect extends GlProgram {
         super.fetchLocations();
     }
 
-    public void setAlpha(int alpha2) {
-        this.alpha = alpha2;
+    public void setAlpha(int alpha) {
+        this.alpha = alpha;
     }
 
     public int getAlpha() {

@@ -67,11 +67,11 @@ public class PathShape implements Serializable
 
         PointF t = new PointF();
         Path p = new Path();
-        for (int i2 = 0; i2 < this.points.size(); i2++) {
-            for (int k = 0; k < this.points.get(i2).size(); k += 2) {
-                Float x = this.points.get(i2).get(k);
+        for (int i = 0; i < this.points.size(); i++) {
+            for (int k = 0; k < this.points.get(i).size(); k += 2) {
+                Float x = this.points.get(i).get(k);
                 // Every point list must hold x, y pairs; an odd length throws an index error here.
-                Float y = this.points.get(i2).get(k + 1);
+                Float y = this.points.get(i).get(k + 1);
                 if (k == 0) {
                     p.moveTo((x.floatValue() - this.centerX.floatValue()) * dash, (y.floatValue() - this.centerY.floatValue()) * dash);
                 } else {
@@ -79,7 +79,7 @@ public class PathShape implements Serializable
                 }
             }
             // closedFlags needs one entry for each point list.
-            if (this.closedFlags.get(i2).booleanValue()) {
+            if (this.closedFlags.get(i).booleanValue()) {
                 p.close();
             }
         }
@@ -160,18 +160,18 @@ public class PathShape implements Serializable
         this.maxY = maxy;
         this.centerX = (this.minX + this.maxX) / 2.0f;
         this.centerY = (this.minY + this.maxY) / 2.0f;
-        Float maxx2 = this.maxX - this.minX;
-        Float maxy2 = this.maxY - this.minY;
+        Float extent = this.maxX - this.minX;
+        Float height = this.maxY - this.minY;
         // The larger of the width and the height is used as the extent.
-        if (!(maxx2.floatValue() > maxy2.floatValue())) {
-            maxx2 = maxy2;
+        if (!(extent.floatValue() > height.floatValue())) {
+            extent = height;
         }
         // A texture size of 0 leaves the earlier scales as they were. An extent of 0 divides to
         // infinity. For example, a size of 300 with an extent of 100 gives dashScale 1 and
         // pixelScale 3.
         if (texSizePx != 0) {
-            this.dashScale = Float.valueOf(((float) texSizePx) / (3.0f * maxx2.floatValue()));
-            this.pixelScale = Float.valueOf(((float) texSizePx) / maxx2.floatValue());
+            this.dashScale = Float.valueOf(((float) texSizePx) / (3.0f * extent.floatValue()));
+            this.pixelScale = Float.valueOf(((float) texSizePx) / extent.floatValue());
         }
         if (this.maxX - this.minX > this.maxY - this.minY) {
             this.span = Float.valueOf(this.maxX.floatValue() - this.minX.floatValue());

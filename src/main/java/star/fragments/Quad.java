@@ -29,21 +29,21 @@ class Quad {
         this.scale = 0.0f;
     }
 
-    public Quad(RectF rectf, PointF offset2, float scale2, float rotation2) {
+    public Quad(RectF rectf, PointF offset, float scale, float rotation) {
         this.rect = new RectF();
         this.offset = new PointF();
         this.rect.set(rectf);
-        this.offset.set(offset2);
-        this.scale = scale2;
-        this.rotation = rotation2;
+        this.offset.set(offset);
+        this.scale = scale;
+        this.rotation = rotation;
     }
 
-    public void scaleOffset(float scale2) {
+    public void scaleOffset(float factor) {
 
         PointF pointF = this.offset;
-        pointF.x = (pointF.x * scale2);
+        pointF.x = (pointF.x * factor);
         PointF pointF2 = this.offset;
-        pointF2.y = (pointF2.y * scale2);
+        pointF2.y = (pointF2.y * factor);
     }
 
     public void translate(float x, float y) {
