@@ -32,11 +32,11 @@ public class PathShape implements Serializable
 
 
     /**
-     * Draws the strokes centred on the bitmap, with coordinates scaled by dash. This moves the
+     * Draws the strokes centred on the bitmap, with coordinates multiplied by scale. This moves the
      * stored points in place so that minX and minY become 0, so calling it again works on the
      * shifted points.
      */
-    void drawTo(Bitmap src, Float width, int color, Float dash) {
+    void drawTo(Bitmap src, Float width, int color, Float scale) {
         //canvas is going to paint on a bitmap
         Canvas canvas = new Canvas(src);
 
@@ -73,9 +73,9 @@ public class PathShape implements Serializable
                 // Every point list must hold x, y pairs; an odd length throws an index error here.
                 Float y = this.points.get(i).get(k + 1);
                 if (k == 0) {
-                    p.moveTo((x.floatValue() - this.centerX.floatValue()) * dash, (y.floatValue() - this.centerY.floatValue()) * dash);
+                    p.moveTo((x.floatValue() - this.centerX.floatValue()) * scale, (y.floatValue() - this.centerY.floatValue()) * scale);
                 } else {
-                    p.lineTo((x.floatValue() - this.centerX.floatValue()) * dash, (y.floatValue() - this.centerY.floatValue()) * dash);
+                    p.lineTo((x.floatValue() - this.centerX.floatValue()) * scale, (y.floatValue() - this.centerY.floatValue()) * scale);
                 }
             }
             // closedFlags needs one entry for each point list.
@@ -91,19 +91,19 @@ public class PathShape implements Serializable
     }
 
     /**
-     * Scales the points about the current center by dash, so computeBounds must have set the
+     * Scales the points about the current center by scale, so computeBounds must have set the
      * center first.
      */
-    public Path toPath(Float dash) {
+    public Path toPath(Float scale) {
         Path path = new Path();
         for (int j = 0; j < this.points.size(); j++) {
             for (int k = 0; k < this.points.get(j).size(); k += 2) {
                 Float x = this.points.get(j).get(k);
                 Float y = this.points.get(j).get(k + 1);
                 if (k == 0) {
-                    path.moveTo(this.centerX.floatValue() + ((x.floatValue() - this.centerX.floatValue()) * dash.floatValue()), this.centerY.floatValue() + ((y.floatValue() - this.centerY.floatValue()) * dash.floatValue()));
+                    path.moveTo(this.centerX.floatValue() + ((x.floatValue() - this.centerX.floatValue()) * scale.floatValue()), this.centerY.floatValue() + ((y.floatValue() - this.centerY.floatValue()) * scale.floatValue()));
                 } else {
-                    path.lineTo(this.centerX.floatValue() + ((x.floatValue() - this.centerX.floatValue()) * dash.floatValue()), this.centerY.floatValue() + ((y.floatValue() - this.centerY.floatValue()) * dash.floatValue()));
+                    path.lineTo(this.centerX.floatValue() + ((x.floatValue() - this.centerX.floatValue()) * scale.floatValue()), this.centerY.floatValue() + ((y.floatValue() - this.centerY.floatValue()) * scale.floatValue()));
                 }
             }
             if (((Boolean) this.closedFlags.get(j)).booleanValue()) {
