@@ -72,8 +72,8 @@ public class OverlayEffect extends GlProgram {
         colorComponents[0] = 1.0F;
         colorComponents[1] = 1.0F;
         colorComponents[2] = 1.0F;
-        // -1 is the int for opaque white, which matches the 1.0 components set above.
-        this.color = -1;
+        // Opaque white, which matches the 1.0 components set above.
+        this.color = Color.WHITE;
         this.alpha = 0;
         this.progress = 0.0F;
     }
