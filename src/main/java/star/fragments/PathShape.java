@@ -106,7 +106,7 @@ public class PathShape implements Serializable
                     path.lineTo(this.centerX.floatValue() + ((x.floatValue() - this.centerX.floatValue()) * scale.floatValue()), this.centerY.floatValue() + ((y.floatValue() - this.centerY.floatValue()) * scale.floatValue()));
                 }
             }
-            if (((Boolean) this.closedFlags.get(j)).booleanValue()) {
+            if (this.closedFlags.get(j).booleanValue()) {
                 path.close();
             }
         }

@@ -195,7 +195,7 @@ public class ShapeRenderer extends GlProgram {
         GLES20.glUniform1f(transYLocation,shapeState.centerY);
 		// The scale uniform gets the zoom rounded up to a whole number, while the view distance
 		// uses the exact zoom.
-		GLES20.glUniform1f(scaleLocation,(int)Math.ceil((double)shapeState.zoom));
+		GLES20.glUniform1f(scaleLocation,(int)Math.ceil(shapeState.zoom));
 		Matrix.perspectiveM(projMatrix,0,60,1,.1f,10000);
 		GLES20.glUniformMatrix4fv(projLoc,1,false,projMatrix,0);
 
