@@ -536,8 +536,7 @@ public class EditorRenderer implements GLSurfaceView.Renderer {
             shapeCenter.y,
             transform,
             shapeMaskTexture);
-        boolean ready = eraseShapeEffect.isDrawing();
-        if (!ready) return;
+        if (!eraseShapeEffect.isDrawing()) return;
         eraseBuffer.render(eraseShapeEffect);
       }
     } else {
@@ -598,8 +597,7 @@ public class EditorRenderer implements GLSurfaceView.Renderer {
       imageHeight = pendingBitmap.getHeight();
       // If the texture upload fails, the bitmap is dropped and the frame is skipped.
       try {
-        int textureId = TextureUtils.createTexture(pendingBitmap, false);
-        setSourceTexture(textureId);
+        setSourceTexture(TextureUtils.createTexture(pendingBitmap, false));
         hasBitmap = false;
       } catch (Exception ignored) {
         hasBitmap = false;

@@ -40,17 +40,13 @@ class Quad {
 
     public void scaleOffset(float factor) {
 
-        PointF pointF = this.offset;
-        pointF.x = (pointF.x * factor);
-        PointF pointF2 = this.offset;
-        pointF2.y = (pointF2.y * factor);
+        this.offset.x = (this.offset.x * factor);
+        this.offset.y = (this.offset.y * factor);
     }
 
     public void translate(float x, float y) {
-        PointF pointF = this.offset;
-        pointF.x = (pointF.x + x);
-        PointF pointF2 = this.offset;
-        pointF2.y = (pointF2.y + y);
+        this.offset.x = (this.offset.x + x);
+        this.offset.y = (this.offset.y + y);
     }
 
     public void copyFrom(Quad source) {
@@ -70,8 +66,7 @@ class Quad {
         float bottom = this.rect.bottom;
         float top = this.rect.top;
         PointF points[] = {new PointF(left, top), new PointF(left, bottom), new PointF(right, bottom), new PointF(right, top)};
-        float cords[] = {points[0].x, points[0].y, 0.0f, points[1].x, points[1].y, 0.0f, points[2].x, points[2].y, 0.0f, points[3].x, points[3].y, 0.0f};
-        return cords;
+        return new float[] {points[0].x, points[0].y, 0.0f, points[1].x, points[1].y, 0.0f, points[2].x, points[2].y, 0.0f, points[3].x, points[3].y, 0.0f};
     }
 
     /**

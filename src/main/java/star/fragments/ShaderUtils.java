@@ -54,12 +54,10 @@ public class ShaderUtils {
     }
 
     /**
-     * The source is read from a raw resource id; the returned value is a shader handle, despite
-     * the local name.
+     * The source is read from a raw resource id; the returned value is a shader handle.
      */
     static int loadShader(Context context, int shaderType, int shaderId) {
-        int program = compileShader(shaderType, RawResourceReader.readRawResource(context, shaderId));
-        return program;
+        return compileShader(shaderType, RawResourceReader.readRawResource(context, shaderId));
     }
 
 

@@ -72,8 +72,7 @@ public class ShapeEraserEffect extends GlProgram
         indexBuffer.put(ViewUtils.indices);
         indexBuffer.position(0);
 
-        Quad q = new Quad(new RectF(0, 0, 1, 1), new PointF(0,0),1f,0f);
-        float[] vertices = q.getVertices();
+        float[] vertices = new Quad(new RectF(0, 0, 1, 1), new PointF(0,0),1f,0f).getVertices();
         squareBuffer = ByteBuffer.allocateDirect(vertices.length * 4).
                 order(ByteOrder.nativeOrder()).
                 asFloatBuffer();
@@ -213,8 +212,7 @@ public class ShapeEraserEffect extends GlProgram
         Matrix.rotateM(modelMatrix, 0, -currentStroke.angle, 0f, 0f, 1f);
         Matrix.translateM(modelMatrix, 0, 0, -brushHalfSize, 0);
         Matrix.scaleM(modelMatrix, 0, sizeX, brushHalfSize * 2, 1f);
-        Quad quad = new Quad(new RectF(0, 0, 1, 1), new PointF(0,0),1f,0f);
-        vertices = quad.getVertices();
+        vertices = new Quad(new RectF(0, 0, 1, 1), new PointF(0,0),1f,0f).getVertices();
         shapeBuffer = ByteBuffer.allocateDirect(vertices.length * 4).
                 order(ByteOrder.nativeOrder()).
                 asFloatBuffer();
@@ -430,8 +428,7 @@ public class ShapeEraserEffect extends GlProgram
                 EditAction result = owner.getEraseTool();
 
                 GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-                int tex = (owner.getEraseTool() == EditAction.UNDO || mode == EraseMode.DRAW) ? drawTexture : eraseTexture;
-                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, tex);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, (owner.getEraseTool() == EditAction.UNDO || mode == EraseMode.DRAW) ? drawTexture : eraseTexture);
                 GLES20.glUniform1i(textureLoc, 0);
 
                 if (result != EditAction.ERASE) {
