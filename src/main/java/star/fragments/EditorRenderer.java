@@ -291,7 +291,7 @@ public class EditorRenderer implements GLSurfaceView.Renderer {
         Matrix.setIdentityM(modelMatrix, 0);
         passThroughEffect.useProgram();
         passThroughEffect.bindBuffers(vertices, texCoords, indices, orthoMatrix, modelMatrix, resultTexture);
-        controller.setResultBitmap(bufferB.buildSaveTask(passThroughEffect, this));
+        controller.setResultBitmap(bufferB.renderToBitmap(passThroughEffect, this));
         controller.reset();
       }
     }

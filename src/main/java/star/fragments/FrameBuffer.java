@@ -51,7 +51,7 @@ public class FrameBuffer {
      * Draws the bound pass-through quad into this target and reads the frame back as a bitmap,
      * the one handed on for saving or sharing.
      */
-    public Bitmap buildSaveTask(ShapeOverlayDrawer drawer, EditorRenderer renderer) {
+    public Bitmap renderToBitmap(ShapeOverlayDrawer drawer, EditorRenderer renderer) {
         bind();
         drawer.drawQuad();
         Bitmap frame = EditorRenderer.readPixelsToBitmap(0, 0, width, height);
