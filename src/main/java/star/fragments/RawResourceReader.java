@@ -17,7 +17,7 @@ public class RawResourceReader {
 		String result = null;
 		
         final StringBuilder body = new StringBuilder();
-        final String nextLine = "\r\n";
+        final String lineBreak = "\r\n";
                 
         BufferedReader bufferedReader = null;
         try
@@ -30,7 +30,7 @@ public class RawResourceReader {
 	            
 	            while ((nextLineFromFile = bufferedReader.readLine()) != null) {
 	                body.append(nextLineFromFile);
-	                body.append(nextLine);
+	                body.append(lineBreak);
 	            }
 	        }
 	        finally
