@@ -112,21 +112,21 @@ public class ShapeEraserEffect extends GlProgram
         circleBuffer.position(0);
     }
 
-    private void pushRedo(List<EraseStroke> stroke){
+    private void pushRedo(List<EraseStroke> bundle){
         if(redoStack.size() < maxHistory){
-            redoStack.add(stroke);
+            redoStack.add(bundle);
         }else{
             redoStack.removeFirst();
-            redoStack.add(stroke);
+            redoStack.add(bundle);
         }
     }
 
-    private void pushUndo(List<EraseStroke> stroke){
+    private void pushUndo(List<EraseStroke> bundle){
         if(undoStack.size() < maxHistory){
-            undoStack.add(stroke);
+            undoStack.add(bundle);
         }else{
             undoStack.removeFirst();
-            undoStack.add(stroke);
+            undoStack.add(bundle);
         }
     }
 
