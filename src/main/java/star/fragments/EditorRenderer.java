@@ -60,7 +60,7 @@ public class EditorRenderer implements GLSurfaceView.Renderer {
 
   private ShapeEraserEffect eraseShapeEffect;
   private ShapeRenderer shapeEffect;
-  private ShapeRenderer2 strokeEffect;
+  private ShapeStrokeRenderer strokeEffect;
   private ShapeOverlayDrawer passThroughEffect;
   private ContourEffect eraserContourEffect;
   private ShapeEraserController controller;
@@ -291,7 +291,7 @@ public class EditorRenderer implements GLSurfaceView.Renderer {
         Matrix.setIdentityM(modelMatrix, 0);
         passThroughEffect.useProgram();
         passThroughEffect.bindBuffers(vertices, texCoords, indices, orthoMatrix, modelMatrix, resultTexture);
-        controller.setResultBitmap(bufferB.buildSaveTask(passThroughEffect, this));
+        controller.setResultBitmap(bufferB.renderToBitmap(passThroughEffect, this));
         controller.reset();
       }
     }
@@ -418,7 +418,7 @@ public class EditorRenderer implements GLSurfaceView.Renderer {
         if (dirty || controller.canErase()) {
           scratchTexture = shapeBuffer.allocate(s, s);
           shapeEffect.useProgram();
-          shapeEffect.setImageScale(imageWidth, imageHeight);
+          shapeEffect.setImageSize(imageWidth, imageHeight);
           shapeEffect.bindBuffers(null, null, null, null, null, sourceTexture);
           shapeBuffer.render(shapeEffect);
         }
@@ -431,7 +431,7 @@ public class EditorRenderer implements GLSurfaceView.Renderer {
       } else {
         scratchTexture = shapeBuffer.allocate(s, s);
         shapeEffect.useProgram();
-        shapeEffect.setImageScale(imageWidth, imageHeight);
+        shapeEffect.setImageSize(imageWidth, imageHeight);
         shapeEffect.bindBuffers(null, null, null, null, null, sourceTexture);
         shapeBuffer.render(shapeEffect);
         drawShapeHandle();
@@ -536,8 +536,7 @@ public class EditorRenderer implements GLSurfaceView.Renderer {
             shapeCenter.y,
             transform,
             shapeMaskTexture);
-        boolean ready = eraseShapeEffect.isDrawing();
-        if (!ready) return;
+        if (!eraseShapeEffect.isDrawing()) return;
         eraseBuffer.render(eraseShapeEffect);
       }
     } else {
@@ -598,8 +597,7 @@ public class EditorRenderer implements GLSurfaceView.Renderer {
       imageHeight = pendingBitmap.getHeight();
       // If the texture upload fails, the bitmap is dropped and the frame is skipped.
       try {
-        int textureId = TextureUtils.createTexture(pendingBitmap, false);
-        setSourceTexture(textureId);
+        setSourceTexture(TextureUtils.createTexture(pendingBitmap, false));
         hasBitmap = false;
       } catch (Exception ignored) {
         hasBitmap = false;
@@ -648,7 +646,7 @@ public class EditorRenderer implements GLSurfaceView.Renderer {
     this.blurEffect = (BlurRenderer) controller.getEffect(EffectKind.BLUR_EFFECT);
     this.overlayEffect = (OverlayEffect) controller.getEffect(EffectKind.OVERLAY_EFFECT);
     this.shapeEffect = (ShapeRenderer) controller.getEffect(EffectKind.SHAPE_EFFECT);
-    this.strokeEffect = (ShapeRenderer2) controller.getEffect(EffectKind.SHAPE_STROKE_EFFECT);
+    this.strokeEffect = (ShapeStrokeRenderer) controller.getEffect(EffectKind.SHAPE_STROKE_EFFECT);
     this.eraseShapeEffect = (ShapeEraserEffect) controller.getEffect(EffectKind.ERASE_SHAPE_EFFECT);
     this.passThroughEffect = (ShapeOverlayDrawer) controller.getEffect(EffectKind.NO_EFFECT);
     this.eraserContourEffect = (ContourEffect) controller.getEffect(EffectKind.ERASER_CONTOUR_EFFECT);

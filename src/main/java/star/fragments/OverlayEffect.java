@@ -19,8 +19,8 @@ public class OverlayEffect extends GlProgram {
     private int progressUniform;
 
 
-    public OverlayEffect(ShapeEraserController callback) {
-        super(callback);
+    public OverlayEffect(ShapeEraserController controller) {
+        super(controller);
     }
 
     public int getColor() {
@@ -39,9 +39,9 @@ public class OverlayEffect extends GlProgram {
         colorComponents[2] = Color.blue(c) / 255.f;
     }
     public void bindBuffers(FloatBuffer vertexBuffer,
-                            FloatBuffer textureBuffer, ByteBuffer indexBuffer, float texBuf[],
-                            float vertBuf[], int txt) {
-        super.bindBuffers(vertexBuffer, textureBuffer, indexBuffer, texBuf, vertBuf, txt);
+                            FloatBuffer textureBuffer, ByteBuffer indexBuffer, float projection[],
+                            float model[], int texture) {
+        super.bindBuffers(vertexBuffer, textureBuffer, indexBuffer, projection, model, texture);
         // The uniforms are set after super.bindBuffers, which is expected to make this program
         // current. Alpha is never sent to the shader, and the color always goes with a fixed 1.0.
         GLES20.glUniform1f(progressUniform, progress);
@@ -59,8 +59,8 @@ public class OverlayEffect extends GlProgram {
         super.fetchLocations();
     }
 
-    public void setAlpha(int alpha2) {
-        this.alpha = alpha2;
+    public void setAlpha(int alpha) {
+        this.alpha = alpha;
     }
 
     public int getAlpha() {
@@ -72,8 +72,8 @@ public class OverlayEffect extends GlProgram {
         colorComponents[0] = 1.0F;
         colorComponents[1] = 1.0F;
         colorComponents[2] = 1.0F;
-        // -1 is the int for opaque white, which matches the 1.0 components set above.
-        this.color = -1;
+        // Opaque white, which matches the 1.0 components set above.
+        this.color = Color.WHITE;
         this.alpha = 0;
         this.progress = 0.0F;
     }

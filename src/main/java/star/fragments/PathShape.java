@@ -32,11 +32,11 @@ public class PathShape implements Serializable
 
 
     /**
-     * Draws the strokes centred on the bitmap, with coordinates scaled by dash. This moves the
+     * Draws the strokes centred on the bitmap, with coordinates multiplied by scale. This moves the
      * stored points in place so that minX and minY become 0, so calling it again works on the
      * shifted points.
      */
-    void drawTo(Bitmap src, Float width, int color, Float dash) {
+    void drawTo(Bitmap src, Float width, int color, Float scale) {
         //canvas is going to paint on a bitmap
         Canvas canvas = new Canvas(src);
 
@@ -67,19 +67,19 @@ public class PathShape implements Serializable
 
         PointF t = new PointF();
         Path p = new Path();
-        for (int i2 = 0; i2 < this.points.size(); i2++) {
-            for (int k = 0; k < this.points.get(i2).size(); k += 2) {
-                Float x = this.points.get(i2).get(k);
+        for (int i = 0; i < this.points.size(); i++) {
+            for (int k = 0; k < this.points.get(i).size(); k += 2) {
+                Float x = this.points.get(i).get(k);
                 // Every point list must hold x, y pairs; an odd length throws an index error here.
-                Float y = this.points.get(i2).get(k + 1);
+                Float y = this.points.get(i).get(k + 1);
                 if (k == 0) {
-                    p.moveTo((x.floatValue() - this.centerX.floatValue()) * dash, (y.floatValue() - this.centerY.floatValue()) * dash);
+                    p.moveTo((x.floatValue() - this.centerX.floatValue()) * scale, (y.floatValue() - this.centerY.floatValue()) * scale);
                 } else {
-                    p.lineTo((x.floatValue() - this.centerX.floatValue()) * dash, (y.floatValue() - this.centerY.floatValue()) * dash);
+                    p.lineTo((x.floatValue() - this.centerX.floatValue()) * scale, (y.floatValue() - this.centerY.floatValue()) * scale);
                 }
             }
             // closedFlags needs one entry for each point list.
-            if (this.closedFlags.get(i2).booleanValue()) {
+            if (this.closedFlags.get(i).booleanValue()) {
                 p.close();
             }
         }
@@ -91,22 +91,22 @@ public class PathShape implements Serializable
     }
 
     /**
-     * Scales the points about the current center by dash, so computeBounds must have set the
+     * Scales the points about the current center by scale, so computeBounds must have set the
      * center first.
      */
-    public Path toPath(Float dash) {
+    public Path toPath(Float scale) {
         Path path = new Path();
         for (int j = 0; j < this.points.size(); j++) {
             for (int k = 0; k < this.points.get(j).size(); k += 2) {
                 Float x = this.points.get(j).get(k);
                 Float y = this.points.get(j).get(k + 1);
                 if (k == 0) {
-                    path.moveTo(this.centerX.floatValue() + ((x.floatValue() - this.centerX.floatValue()) * dash.floatValue()), this.centerY.floatValue() + ((y.floatValue() - this.centerY.floatValue()) * dash.floatValue()));
+                    path.moveTo(this.centerX.floatValue() + ((x.floatValue() - this.centerX.floatValue()) * scale.floatValue()), this.centerY.floatValue() + ((y.floatValue() - this.centerY.floatValue()) * scale.floatValue()));
                 } else {
-                    path.lineTo(this.centerX.floatValue() + ((x.floatValue() - this.centerX.floatValue()) * dash.floatValue()), this.centerY.floatValue() + ((y.floatValue() - this.centerY.floatValue()) * dash.floatValue()));
+                    path.lineTo(this.centerX.floatValue() + ((x.floatValue() - this.centerX.floatValue()) * scale.floatValue()), this.centerY.floatValue() + ((y.floatValue() - this.centerY.floatValue()) * scale.floatValue()));
                 }
             }
-            if (((Boolean) this.closedFlags.get(j)).booleanValue()) {
+            if (this.closedFlags.get(j).booleanValue()) {
                 path.close();
             }
         }
@@ -160,18 +160,18 @@ public class PathShape implements Serializable
         this.maxY = maxy;
         this.centerX = (this.minX + this.maxX) / 2.0f;
         this.centerY = (this.minY + this.maxY) / 2.0f;
-        Float maxx2 = this.maxX - this.minX;
-        Float maxy2 = this.maxY - this.minY;
+        Float extent = this.maxX - this.minX;
+        Float height = this.maxY - this.minY;
         // The larger of the width and the height is used as the extent.
-        if (!(maxx2.floatValue() > maxy2.floatValue())) {
-            maxx2 = maxy2;
+        if (!(extent.floatValue() > height.floatValue())) {
+            extent = height;
         }
         // A texture size of 0 leaves the earlier scales as they were. An extent of 0 divides to
         // infinity. For example, a size of 300 with an extent of 100 gives dashScale 1 and
         // pixelScale 3.
         if (texSizePx != 0) {
-            this.dashScale = Float.valueOf(((float) texSizePx) / (3.0f * maxx2.floatValue()));
-            this.pixelScale = Float.valueOf(((float) texSizePx) / maxx2.floatValue());
+            this.dashScale = Float.valueOf(((float) texSizePx) / (3.0f * extent.floatValue()));
+            this.pixelScale = Float.valueOf(((float) texSizePx) / extent.floatValue());
         }
         if (this.maxX - this.minX > this.maxY - this.minY) {
             this.span = Float.valueOf(this.maxX.floatValue() - this.minX.floatValue());

@@ -17,7 +17,7 @@ import start.insta.instashapephotoeditor.R;
 public class ShapeEditFragment extends EditorFragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
 
 	private ShapeEditMemento editMemento;
-	ShapeRenderer2 strokeEffect;
+	ShapeStrokeRenderer strokeEffect;
 	ShapeRenderer shapeRenderer;
 	/**
 	 * Mode selects what the single seekBar controls.
@@ -64,7 +64,7 @@ public class ShapeEditFragment extends EditorFragment implements View.OnClickLis
 				case R.id.strokeOpacityButton: {
 					seekBar.setVisibility(View.GONE);
 					colorSeekBar.setVisibility(View.VISIBLE);
-					colorSeekBar.setMode(ColorMode.GRADIENT, strokeEffect.getSelectedIndex(), strokeEffect.getRangeWidth());
+					colorSeekBar.setMode(ColorMode.GRADIENT, strokeEffect.getColor(), strokeEffect.getOpacity());
 					break;
 				}
 				case R.id.shapeZoomButton: {
@@ -119,7 +119,7 @@ public class ShapeEditFragment extends EditorFragment implements View.OnClickLis
 			if (colorSeekBar.getMode() == ColorMode.PALETTE) {
 				colorSeekBar.setMode(ColorMode.PALETTE, 0, strokeEffect.getPaletteColor());
 			} else {
-				colorSeekBar.setMode(ColorMode.GRADIENT, strokeEffect.getSelectedIndex(), strokeEffect.getRangeWidth());
+				colorSeekBar.setMode(ColorMode.GRADIENT, strokeEffect.getColor(), strokeEffect.getOpacity());
 			}
 		}
 	}
@@ -158,7 +158,7 @@ public class ShapeEditFragment extends EditorFragment implements View.OnClickLis
 		// saves a new memento and selects stroke width again.
 		if (firstCreate) {
 			panelView = (View)inflater.inflate(R.layout.insbottom_panel_shape_fragment,null);
-			strokeEffect = (ShapeRenderer2)activity.getRenderFragment().getEffect(EffectKind.SHAPE_STROKE_EFFECT);
+			strokeEffect = (ShapeStrokeRenderer)activity.getRenderFragment().getEffect(EffectKind.SHAPE_STROKE_EFFECT);
 			shapeRenderer = (ShapeRenderer)activity.getRenderFragment().getEffect(EffectKind.SHAPE_EFFECT);
 			((Button)panelView.findViewById(R.id.cancelButton)).setOnClickListener(this);
 			((Button)panelView.findViewById(R.id.setButton)).setOnClickListener(this);
@@ -170,7 +170,7 @@ public class ShapeEditFragment extends EditorFragment implements View.OnClickLis
 			seekBar = (SeekBar)panelView.findViewById(R.id.seekBar);
 			seekBar.setMax(500);
 			seekBar.setOnSeekBarChangeListener(this);
-			colorSeekBar = new ColorSeekBar(activity,strokeEffect.getSelectedIndex());
+			colorSeekBar = new ColorSeekBar(activity,strokeEffect.getColor());
 			colorSeekBar.setVisibility(View.GONE);
 			colorSeekBar.setLayoutParams(seekBar.getLayoutParams());
 			colorSeekBar.setProgress(strokeEffect.getPaletteColor());

@@ -61,8 +61,8 @@ public class ShapeEraserEffect extends GlProgram
     private ShapeKind drawShape = ShapeKind.SQUARE;
     private ShapeKind eraseShape = ShapeKind.SQUARE;
 
-    public ShapeEraserEffect(ShapeEraserController renderer){
-        super(renderer);
+    public ShapeEraserEffect(ShapeEraserController controller){
+        super(controller);
 
         undoStack = new LinkedList<>();
         redoStack = new LinkedList<>();
@@ -72,8 +72,7 @@ public class ShapeEraserEffect extends GlProgram
         indexBuffer.put(ViewUtils.indices);
         indexBuffer.position(0);
 
-        Quad q = new Quad(new RectF(0, 0, 1, 1), new PointF(0,0),1f,0f);
-        float[] vertices = q.getVertices();
+        float[] vertices = new Quad(new RectF(0, 0, 1, 1), new PointF(0,0),1f,0f).getVertices();
         squareBuffer = ByteBuffer.allocateDirect(vertices.length * 4).
                 order(ByteOrder.nativeOrder()).
                 asFloatBuffer();
@@ -91,12 +90,12 @@ public class ShapeEraserEffect extends GlProgram
     }
 
     /**
-     * degree must divide 360 evenly, otherwise float steps can produce a count other than degree
-     * and overrun or underfill the array. With degree 360 the step is 1.
+     * vertexCount must divide 360 evenly, otherwise float steps can produce a count other than
+     * vertexCount and overrun or underfill the array. With vertexCount 360 the step is 1.
      */
-    private void buildCircle(int degree, float radius){
-        float step = 360f/degree;
-        float[] vertices = new float[degree*3];
+    private void buildCircle(int vertexCount, float radius){
+        float step = 360f/vertexCount;
+        float[] vertices = new float[vertexCount*3];
         int pos = 0;
         for(float angle = 0; angle < 360f; angle += step){
             // Adding radius moves the center to (radius, radius), keeping every coordinate in
@@ -113,21 +112,21 @@ public class ShapeEraserEffect extends GlProgram
         circleBuffer.position(0);
     }
 
-    private void pushRedo(List<EraseStroke> stroke){
+    private void pushRedo(List<EraseStroke> bundle){
         if(redoStack.size() < maxHistory){
-            redoStack.add(stroke);
+            redoStack.add(bundle);
         }else{
             redoStack.removeFirst();
-            redoStack.add(stroke);
+            redoStack.add(bundle);
         }
     }
 
-    private void pushUndo(List<EraseStroke> stroke){
+    private void pushUndo(List<EraseStroke> bundle){
         if(undoStack.size() < maxHistory){
-            undoStack.add(stroke);
+            undoStack.add(bundle);
         }else{
             undoStack.removeFirst();
-            undoStack.add(stroke);
+            undoStack.add(bundle);
         }
     }
 
@@ -213,8 +212,7 @@ public class ShapeEraserEffect extends GlProgram
         Matrix.rotateM(modelMatrix, 0, -currentStroke.angle, 0f, 0f, 1f);
         Matrix.translateM(modelMatrix, 0, 0, -brushHalfSize, 0);
         Matrix.scaleM(modelMatrix, 0, sizeX, brushHalfSize * 2, 1f);
-        Quad quad = new Quad(new RectF(0, 0, 1, 1), new PointF(0,0),1f,0f);
-        vertices = quad.getVertices();
+        vertices = new Quad(new RectF(0, 0, 1, 1), new PointF(0,0),1f,0f).getVertices();
         shapeBuffer = ByteBuffer.allocateDirect(vertices.length * 4).
                 order(ByteOrder.nativeOrder()).
                 asFloatBuffer();
@@ -360,11 +358,11 @@ public class ShapeEraserEffect extends GlProgram
         this.mode = mode;
     }
 
-    public void setShape(ShapeKind drawShape) {
+    public void setShape(ShapeKind shape) {
         if(mode == EraseMode.DRAW){
-            this.drawShape = drawShape;
+            this.drawShape = shape;
         }else{
-            this.eraseShape = drawShape;
+            this.eraseShape = shape;
         }
     }
 
@@ -372,11 +370,11 @@ public class ShapeEraserEffect extends GlProgram
      * A single-point stroke whose brush crosses the view edge clears drawing, so no lock is taken
      * and drawQuad does nothing for it.
      */
-    public void beginStroke(EraseStroke stroke, float viewSize, float mCenterX, float mCenterY, Quad vertices, int passId) {
+    public void beginStroke(EraseStroke stroke, float viewSize, float centerX, float centerY, Quad transform, int maskTexture) {
         currentStroke = stroke;
         this.viewSize = viewSize;
-        this.centerX = mCenterX;
-        this.centerY = mCenterY;
+        this.centerX = centerX;
+        this.centerY = centerY;
         drawing = true;
 
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
@@ -430,8 +428,7 @@ public class ShapeEraserEffect extends GlProgram
                 EditAction result = owner.getEraseTool();
 
                 GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-                int tex = (owner.getEraseTool() == EditAction.UNDO || mode == EraseMode.DRAW) ? drawTexture : eraseTexture;
-                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, tex);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, (owner.getEraseTool() == EditAction.UNDO || mode == EraseMode.DRAW) ? drawTexture : eraseTexture);
                 GLES20.glUniform1i(textureLoc, 0);
 
                 if (result != EditAction.ERASE) {

@@ -17,7 +17,7 @@ import start.insta.instashapephotoeditor.R;
 public class ShapeRenderer extends GlProgram {
 	
 	private ShapeRenderState shapeState;
-	private float imgScaleX = 1, imgScaleY = 1;
+	private float imgWidth = 1, imgHeight = 1;
 
 	private int imgWidthLocation,imgHeightLocation,transXLocation,transYLocation,viewMatrixLocation,zRotLocation,yRotLocation, xRotLocation,scaleLocation;
 
@@ -43,8 +43,8 @@ public class ShapeRenderer extends GlProgram {
 	 * Drawing reads from shapeState, so the initial snapshot is taken here and is replaced only by
 	 * syncState.
 	 */
-	public ShapeRenderer(ShapeEraserController context) {
-		super(context);
+	public ShapeRenderer(ShapeEraserController controller) {
+		super(controller);
 		unusedLoc = 5 * 5;
 		shapeState = new ShapeRenderState(this);
 	}
@@ -146,9 +146,9 @@ public class ShapeRenderer extends GlProgram {
 			lock.unlock();
 		}
 	}
-	public void setImageScale(float _scaleX, float _scaleY){
-		imgScaleX = _scaleX;
-		imgScaleY = _scaleY;
+	public void setImageSize(float _width, float _height){
+		imgWidth = _width;
+		imgHeight = _height;
 	}
 	/**
 	 * Adds the deltas and wraps each angle back into -180..180. A single step larger than 360 is
@@ -183,19 +183,19 @@ public class ShapeRenderer extends GlProgram {
 	public void bindBuffers(FloatBuffer posBuffer,
 			FloatBuffer texBuffer,
 			ByteBuffer idxBuffer,
-			float[] posBufferData,
-			float[] texBufferData,
+			float[] projection,
+			float[] model,
 			int idTex) {
 		GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
 		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, idTex);
 		GLES20.glUniform1i(textureLoc, 0);
-		GLES20.glUniform1f(imgWidthLocation,imgScaleX);
-		GLES20.glUniform1f(imgHeightLocation,imgScaleY);
+		GLES20.glUniform1f(imgWidthLocation,imgWidth);
+		GLES20.glUniform1f(imgHeightLocation,imgHeight);
         GLES20.glUniform1f(transXLocation,shapeState.centerX);
         GLES20.glUniform1f(transYLocation,shapeState.centerY);
 		// The scale uniform gets the zoom rounded up to a whole number, while the view distance
 		// uses the exact zoom.
-		GLES20.glUniform1f(scaleLocation,(int)Math.ceil((double)shapeState.zoom));
+		GLES20.glUniform1f(scaleLocation,(int)Math.ceil(shapeState.zoom));
 		Matrix.perspectiveM(projMatrix,0,60,1,.1f,10000);
 		GLES20.glUniformMatrix4fv(projLoc,1,false,projMatrix,0);
 
