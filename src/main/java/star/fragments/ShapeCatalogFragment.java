@@ -238,12 +238,12 @@ public class ShapeCatalogFragment extends EditorFragment implements
                         new Point(3, 8)));
 
         categoryViews.put(3, ViewUtils.createGrid(activity,
-                new EmptyCellBinderD(this), new ShapeRowPopulator3(
+                new EmptyCellBinderD(this), new CategoryCellBinder3(
                         this, width, this), new Point(3,
                         24)));
 
         categoryViews.put(4, ViewUtils.createGrid(activity,
-                new EmptyCategoryBinder1(this), new ShapeRowPopulator4(
+                new EmptyCategoryBinder1(this), new CategoryCellBinder4(
                         this, width, this), new Point(3,
                         4)));
 

@@ -7,12 +7,12 @@ import android.widget.LinearLayout;
  * Fills category 3 cells. The field named category actually holds the cell height, which is width
  * divided by three.
  */
-class ShapeRowPopulator3 implements CellFiller {
+class CategoryCellBinder3 implements CellFiller {
     final int category;
     final ShapeCatalogFragment owner;
     final View.OnClickListener listener;
 
-    ShapeRowPopulator3(ShapeCatalogFragment catalog, int height,
+    CategoryCellBinder3(ShapeCatalogFragment catalog, int height,
                        View.OnClickListener listener) {
         this.owner = catalog;
         this.category = height;

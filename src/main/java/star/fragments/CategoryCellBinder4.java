@@ -6,12 +6,12 @@ import android.widget.LinearLayout;
 /**
  * Fills category 4 cells. The field named category holds the cell height passed in by the catalog.
  */
-class ShapeRowPopulator4 implements CellFiller {
+class CategoryCellBinder4 implements CellFiller {
     final int category;
     final ShapeCatalogFragment owner;
     final View.OnClickListener listener;
 
-    ShapeRowPopulator4(ShapeCatalogFragment catalog, int height,
+    CategoryCellBinder4(ShapeCatalogFragment catalog, int height,
                        View.OnClickListener listener) {
         owner = catalog;
         category = height;
