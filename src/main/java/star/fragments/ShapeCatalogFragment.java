@@ -221,24 +221,24 @@ public class ShapeCatalogFragment extends EditorFragment implements
         // shapes for the cells the binders request.
         categoryViews.put(
                 0,
-                ViewUtils.createGrid(activity, new EmptyCellBinderA(this),
+                ViewUtils.createGrid(activity, new EmptyContainerCallback0(this),
                         new CategoryCellBinder0(this, width, this),
                         new Point(3, 28)));
 
         categoryViews.put(
                 1,
-                ViewUtils.createGrid(activity, new EmptyCellBinderB(this),
+                ViewUtils.createGrid(activity, new EmptyContainerCallback1(this),
                         new CategoryCellBinder1(this, width, this),
                         new Point(3, 20)));
 
         categoryViews.put(
                 2,
-                ViewUtils.createGrid(activity, new EmptyCellBinderC(this),
+                ViewUtils.createGrid(activity, new EmptyContainerCallback2(this),
                         new CategoryCellBinder2(this, width, this),
                         new Point(3, 8)));
 
         categoryViews.put(3, ViewUtils.createGrid(activity,
-                new EmptyCellBinderD(this), new CategoryCellBinder3(
+                new EmptyContainerCallback3(this), new CategoryCellBinder3(
                         this, width, this), new Point(3,
                         24)));
 

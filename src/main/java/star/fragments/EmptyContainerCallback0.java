@@ -5,11 +5,11 @@ import android.widget.LinearLayout;
 /**
  * Container callback that takes no action when the container is ready.
  */
-class EmptyCellBinderD implements ContainerCallback
+class EmptyContainerCallback0 implements ContainerCallback
 {
     final ShapeCatalogFragment owner;
 
-    EmptyCellBinderD( ShapeCatalogFragment owner)
+    EmptyContainerCallback0( ShapeCatalogFragment owner)
 	{
 	    this.owner=owner;
 	}

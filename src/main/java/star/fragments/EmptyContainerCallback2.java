@@ -5,11 +5,11 @@ import android.widget.LinearLayout;
 /**
  * Container callback that takes no action when the container is ready.
  */
-class EmptyCellBinderC implements ContainerCallback
+class EmptyContainerCallback2 implements ContainerCallback
 {
     final ShapeCatalogFragment owner;
 
-    EmptyCellBinderC( ShapeCatalogFragment owner)
+    EmptyContainerCallback2( ShapeCatalogFragment owner)
 	{
 	    this.owner=owner;
 	}

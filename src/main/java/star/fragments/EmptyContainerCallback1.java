@@ -5,11 +5,11 @@ import android.widget.LinearLayout;
 /**
  * Container callback that takes no action when the container is ready.
  */
-class EmptyCellBinderB implements ContainerCallback
+class EmptyContainerCallback1 implements ContainerCallback
 {
     final ShapeCatalogFragment owner;
 
-    EmptyCellBinderB( ShapeCatalogFragment owner)
+    EmptyContainerCallback1( ShapeCatalogFragment owner)
 	{
 	    this.owner=owner;
 	}

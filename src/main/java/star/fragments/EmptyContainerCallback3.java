@@ -5,11 +5,11 @@ import android.widget.LinearLayout;
 /**
  * Container callback that takes no action when the container is ready.
  */
-class EmptyCellBinderA implements ContainerCallback
+class EmptyContainerCallback3 implements ContainerCallback
 {
     final ShapeCatalogFragment owner;
 
-    EmptyCellBinderA( ShapeCatalogFragment owner)
+    EmptyContainerCallback3( ShapeCatalogFragment owner)
 	{
 	    this.owner=owner;
 	}
