@@ -243,32 +243,32 @@ public class ShapeCatalogFragment extends EditorFragment implements
                         24)));
 
         categoryViews.put(4, ViewUtils.createGrid(activity,
-                new EmptyCategoryBinder1(this), new CategoryCellBinder4(
+                new EmptyContainerBinder4(this), new CategoryCellBinder4(
                         this, width, this), new Point(3,
                         4)));
 
         categoryViews.put(5, ViewUtils.createGrid(activity,
-                new EmptyCategoryBinder2(this), new CategoryCellBinder5(
+                new EmptyContainerBinder5(this), new CategoryCellBinder5(
                         this, width, this), new Point(3,
                         10)));
 
         categoryViews.put(6, ViewUtils.createGrid(activity,
-                new EmptyCategoryBinder3(this), new CategoryCellBinder6(
+                new EmptyContainerBinder6(this), new CategoryCellBinder6(
                         this, width, this), new Point(3,
                         8)));
 
         categoryViews.put(7, ViewUtils.createGrid(activity,
-                new EmptyCategoryBinder4(this), new CategoryCellBinder7(
+                new EmptyContainerBinder7(this), new CategoryCellBinder7(
                         this, width, this), new Point(3,
                         5)));
 
         categoryViews.put(8, ViewUtils.createGrid(activity,
-                new EmptyCategoryBinder5(this), new CategoryCellBinder8(
+                new EmptyContainerBinder8(this), new CategoryCellBinder8(
                         this, width, this), new Point(3,
                         4)));
 
         categoryViews.put(9, ViewUtils.createGrid(activity,
-                new EmptyCategoryBinder6(this), new CategoryCellBinder9(
+                new EmptyContainerBinder9(this), new CategoryCellBinder9(
                         this, width, this), new Point(3,
                         4)));
     }

@@ -3,12 +3,12 @@ package star.fragments;
 import android.widget.LinearLayout;
 
 /**
- * Container binder for category 6's grid. It leaves the container unchanged.
+ * Container binder for category 4's grid. It leaves the container unchanged.
  */
-class EmptyCategoryBinder3 implements ContainerBinder {
+class EmptyContainerBinder4 implements ContainerBinder {
     final ShapeCatalogFragment owner;
 
-    EmptyCategoryBinder3(ShapeCatalogFragment catalog) {
+    EmptyContainerBinder4(ShapeCatalogFragment catalog) {
         owner = catalog;
     }
 

@@ -3,12 +3,12 @@ package star.fragments;
 import android.widget.LinearLayout;
 
 /**
- * Container binder for category 4's grid. It leaves the container unchanged.
+ * Container binder for category 7's grid. It leaves the container unchanged.
  */
-class EmptyCategoryBinder1 implements ContainerBinder {
+class EmptyContainerBinder7 implements ContainerBinder {
     final ShapeCatalogFragment owner;
 
-    EmptyCategoryBinder1(ShapeCatalogFragment catalog) {
+    EmptyContainerBinder7(ShapeCatalogFragment catalog) {
         owner = catalog;
     }
 

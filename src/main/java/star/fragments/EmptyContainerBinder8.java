@@ -3,12 +3,12 @@ package star.fragments;
 import android.widget.LinearLayout;
 
 /**
- * Container binder for category 7's grid. It leaves the container unchanged.
+ * Container binder for category 8's grid. It leaves the container unchanged.
  */
-class EmptyCategoryBinder4 implements ContainerBinder {
+class EmptyContainerBinder8 implements ContainerBinder {
     final ShapeCatalogFragment owner;
 
-    EmptyCategoryBinder4(ShapeCatalogFragment catalog) {
+    EmptyContainerBinder8(ShapeCatalogFragment catalog) {
         owner = catalog;
     }
 

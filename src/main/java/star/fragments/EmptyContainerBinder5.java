@@ -3,12 +3,12 @@ package star.fragments;
 import android.widget.LinearLayout;
 
 /**
- * Container binder for category 9's grid. It leaves the container unchanged.
+ * Container binder for category 5's grid. It leaves the container unchanged.
  */
-class EmptyCategoryBinder6 implements ContainerBinder {
+class EmptyContainerBinder5 implements ContainerBinder {
     final ShapeCatalogFragment owner;
 
-    EmptyCategoryBinder6(ShapeCatalogFragment catalog) {
+    EmptyContainerBinder5(ShapeCatalogFragment catalog) {
         owner = catalog;
     }
 

@@ -3,12 +3,12 @@ package star.fragments;
 import android.widget.LinearLayout;
 
 /**
- * Container binder for category 8's grid. It leaves the container unchanged.
+ * Container binder for category 6's grid. It leaves the container unchanged.
  */
-class EmptyCategoryBinder5 implements ContainerBinder {
+class EmptyContainerBinder6 implements ContainerBinder {
     final ShapeCatalogFragment owner;
 
-    EmptyCategoryBinder5(ShapeCatalogFragment catalog) {
+    EmptyContainerBinder6(ShapeCatalogFragment catalog) {
         owner = catalog;
     }
 

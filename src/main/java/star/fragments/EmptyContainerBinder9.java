@@ -3,12 +3,12 @@ package star.fragments;
 import android.widget.LinearLayout;
 
 /**
- * Container binder for category 5's grid. It leaves the container unchanged.
+ * Container binder for category 9's grid. It leaves the container unchanged.
  */
-class EmptyCategoryBinder2 implements ContainerBinder {
+class EmptyContainerBinder9 implements ContainerBinder {
     final ShapeCatalogFragment owner;
 
-    EmptyCategoryBinder2(ShapeCatalogFragment catalog) {
+    EmptyContainerBinder9(ShapeCatalogFragment catalog) {
         owner = catalog;
     }
 
