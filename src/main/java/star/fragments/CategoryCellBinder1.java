@@ -8,20 +8,20 @@ import android.widget.LinearLayout;
  */
 class CategoryCellBinder1 implements CellFiller
 {
-    final int tag;
+    final int cellSize;
     final View.OnClickListener clickListener;
     final ShapeCatalogFragment owner;
 
-    CategoryCellBinder1( ShapeCatalogFragment owner, int i, View.OnClickListener onClickListener)
+    CategoryCellBinder1( ShapeCatalogFragment owner, int cellSize, View.OnClickListener onClickListener)
 	{
 	    this.owner=owner;
-	    tag=i;
+	    this.cellSize=cellSize;
 	    clickListener=onClickListener;
 	}
 
     @Override
     public void fillCell(int row, int column, LinearLayout rowLayout)
 	{
-	    owner.addShapeView(1,row*3+column,tag,rowLayout,clickListener);
+	    owner.addShapeView(1,row*3+column,cellSize,rowLayout,clickListener);
 	}
 }

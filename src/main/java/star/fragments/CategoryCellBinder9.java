@@ -8,20 +8,20 @@ import android.widget.LinearLayout;
  */
 class CategoryCellBinder9 implements CellFiller
 {
-    final int tag;
+    final int cellSize;
     final View.OnClickListener clickListener;
     final ShapeCatalogFragment owner;
 
-    CategoryCellBinder9( ShapeCatalogFragment owner, int i, View.OnClickListener onClickListener)
+    CategoryCellBinder9( ShapeCatalogFragment owner, int cellSize, View.OnClickListener onClickListener)
 	{
 	    this.owner=owner;
-	    tag=i;
+	    this.cellSize=cellSize;
 	    clickListener=onClickListener;
 	}
 
     @Override
     public void fillCell(int row, int column, LinearLayout rowLayout)
 	{
-	    owner.addShapeView(9,row*3+column,tag,rowLayout,clickListener);
+	    owner.addShapeView(9,row*3+column,cellSize,rowLayout,clickListener);
 	}
 }
