@@ -41,10 +41,7 @@ public class ShapeEraserController {
     private EditAction eraseTool = EditAction.ERASE;
     private PointF lastPoint;
 
-    final int modeZero = 0;
-    final int modeOne = 1;
     final int modeTwo = 2;
-    final int modeThree = 3;
     private Thread workerThread, moveThread;
     public InsShapicalActivity activity;
     public GLSurfaceView glView;
