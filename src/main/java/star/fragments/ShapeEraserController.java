@@ -41,7 +41,7 @@ public class ShapeEraserController {
     private EditAction eraseTool = EditAction.ERASE;
     private PointF lastPoint;
 
-    final int modeTwo = 2;
+    final int glEsVersion = 2;
     private Thread workerThread, moveThread;
     public InsShapicalActivity activity;
     public GLSurfaceView glView;
@@ -120,7 +120,7 @@ public class ShapeEraserController {
         params.height = viewHeight;
         glView.setLayoutParams(params);
         // The value 2 requests an OpenGL ES 2.0 context.
-        glView.setEGLContextClientVersion(modeTwo);
+        glView.setEGLContextClientVersion(glEsVersion);
         glView.setRenderer(renderer);
         // Frames are drawn only on requestRender, so every state change below must request one.
         glView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
