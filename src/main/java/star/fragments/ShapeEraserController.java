@@ -146,19 +146,19 @@ public class ShapeEraserController {
         createEffect(EffectKind.ERASER_CONTOUR_EFFECT);
     }
 
-    public void startMove(long targetTime, int eyeSmile, PointF position) {
-        workerThread = new Thread(new StartMoveRunnable(this, targetTime, eyeSmile, position));
+    public void startMove(long dragTime, int factor, PointF distance) {
+        workerThread = new Thread(new StartMoveRunnable(this, dragTime, factor, distance));
         workerThread.start();
     }
 
     /**
      * The previous result is recycled first, so callers must not keep using it.
      */
-    public void setResultBitmap(Bitmap browseBitmap) {
+    public void setResultBitmap(Bitmap bitmap) {
         if (resultBitmap != null) {
             resultBitmap.recycle();
         }
-        resultBitmap = browseBitmap;
+        resultBitmap = bitmap;
         // Message 0 makes MainHandler share or save the new result on the main thread.
         mainHandler.obtainMessage(0).sendToTarget();
     }
@@ -267,8 +267,8 @@ public class ShapeEraserController {
         renderer.resetTransform();
     }
 
-    public void setTool(EditAction eraseEffect) {
-        eraseTool = eraseEffect;
+    public void setTool(EditAction tool) {
+        eraseTool = tool;
     }
 
     public void reset() {
