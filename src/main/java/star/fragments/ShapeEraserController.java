@@ -441,15 +441,15 @@ public class ShapeEraserController {
     }
 
     public void updateEffectCenter() {
-        ShapeRenderer strokeEffect = (ShapeRenderer) getEffect(EffectKind.SHAPE_EFFECT);
-        ShapeRenderer2 renderEffect = (ShapeRenderer2) getEffect(EffectKind.SHAPE_STROKE_EFFECT);
-        RectF bounds = renderer.getTransform().rect;
+        ShapeRenderer shapeEffect = (ShapeRenderer) getEffect(EffectKind.SHAPE_EFFECT);
+        ShapeRenderer2 strokeEffect = (ShapeRenderer2) getEffect(EffectKind.SHAPE_STROKE_EFFECT);
+        RectF rect = renderer.getTransform().rect;
         // Half of the right and bottom edges of rect, giving the center only when rect starts at
         // 0.
-        float centerX = bounds.right / 2;
-        float centerY = bounds.bottom / 2;
-        strokeEffect.setCenter(centerX, centerY);
-        renderEffect.setPan(centerX, centerY);
+        float centerX = rect.right / 2;
+        float centerY = rect.bottom / 2;
+        shapeEffect.setCenter(centerX, centerY);
+        strokeEffect.setPan(centerX, centerY);
         requestRender();
     }
 }
