@@ -263,7 +263,7 @@ public class ShapeEraserController {
         this.erasing = erasing;
     }
 
-    public void undo() {
+    public void resetTransform() {
         renderer.resetTransform();
     }
 

@@ -161,7 +161,7 @@ public class ShapeEraserPanel extends EditorFragment implements View.OnClickList
                     activity.getRenderFragment().setBusy(true);
                 }
                 renderFragment.setShapeMode(savedTool);
-                renderFragment.undo();
+                renderFragment.resetTransform();
                 shapeEditor.setMode(EditorMode.MAIN_MODE);
                 renderFragment.setRenderMode(EditMode.NONE);
                 eraserEffect.reset();
@@ -172,7 +172,7 @@ public class ShapeEraserPanel extends EditorFragment implements View.OnClickList
                 // Cancel turns erasing on only if nothing could be erased when the panel opened.
                 renderFragment.setErasing(hadUndo ? false: true);
                 renderFragment.setShapeMode(savedTool);
-                renderFragment.undo();
+                renderFragment.resetTransform();
                 shapeEditor.setMode(EditorMode.MAIN_MODE);
                 renderFragment.requestRender();
                 eraserEffect.reset();
