@@ -94,7 +94,7 @@ public class BlurPanelFragment extends EditorFragment implements View.OnClickLis
 		// Cancel leaves the mode first and then restores the saved type and strength, so the
 		// preview is redrawn with the old values.
 		case R.id.cancelButton:
-			shapeEditor.setMode(EditorMode.MAIN_MODE);
+			modeController.setMode(EditorMode.MAIN_MODE);
 			snapshot.restore();
 			activity.getRenderFragment().setRenderMode(EditMode.BLUR);
 			break;
@@ -105,7 +105,7 @@ public class BlurPanelFragment extends EditorFragment implements View.OnClickLis
 			if (snapshot.hasChanged()) {
 				activity.getRenderFragment().setBusy(true);
 			}
-			shapeEditor.setMode(EditorMode.MAIN_MODE);
+			modeController.setMode(EditorMode.MAIN_MODE);
 			break;
 		}
 	}

@@ -10,7 +10,7 @@ import start.insta.instashapephotoeditor.InsShapicalActivity;
 public class EditorFragment extends Fragment {
 
     protected InsShapicalActivity activity;
-    protected EditorModeController shapeEditor;
+    protected EditorModeController modeController;
 
     /**
      * Null means this fragment has no overlay.
@@ -21,6 +21,6 @@ public class EditorFragment extends Fragment {
 
     public void init(InsShapicalActivity _activity, EditorModeController editor) {
         activity = _activity;
-        shapeEditor = editor;
+        modeController = editor;
     }
 }

@@ -47,16 +47,16 @@ public class MainModeFragment extends EditorFragment implements View.OnClickList
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.shapeButton:
-                shapeEditor.setMode(EditorMode.SHAPE_MODE);
+                modeController.setMode(EditorMode.SHAPE_MODE);
                 break;
             case R.id.blurModeButton:
-                shapeEditor.setMode(EditorMode.BLUR_MODE);
+                modeController.setMode(EditorMode.BLUR_MODE);
                 break;
             case R.id.overlayModeButton:
-                shapeEditor.setMode(EditorMode.OVERLAY_MODE);
+                modeController.setMode(EditorMode.OVERLAY_MODE);
                 break;
             case R.id.eraserModeButton:
-                shapeEditor.setMode(EditorMode.ERASER_MODE);
+                modeController.setMode(EditorMode.ERASER_MODE);
                 break;
             case R.id.moveButton: {
                 // Opens the three drag targets, the current one lit.

@@ -82,7 +82,7 @@ public class OverlayFragment extends EditorFragment implements View.OnClickListe
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.cancelButton:
-                this.shapeEditor.setMode(EditorMode.MAIN_MODE);
+                this.modeController.setMode(EditorMode.MAIN_MODE);
                 // Cancel puts back the color, alpha and progress saved when the view was created,
                 // then re-renders in overlay mode.
                 this.state.restore();
@@ -95,7 +95,7 @@ public class OverlayFragment extends EditorFragment implements View.OnClickListe
                 if (this.state.hasChanged()) {
                     this.activity.getRenderFragment().setBusy(true);
                 }
-                this.shapeEditor.setMode(EditorMode.MAIN_MODE);
+                this.modeController.setMode(EditorMode.MAIN_MODE);
                 return;
             case R.id.colorButton:
             case R.id.opacityButton:

@@ -128,7 +128,7 @@ public class ShapeEditFragment extends EditorFragment implements View.OnClickLis
 		switch(v.getId()) {
 			case R.id.cancelButton: {
 				editMemento.restore();
-				shapeEditor.setMode(EditorMode.MAIN_MODE);
+				modeController.setMode(EditorMode.MAIN_MODE);
 				activity.getRenderFragment().setRenderMode(EditMode.SHAPE);
 				break;
 			}
@@ -138,7 +138,7 @@ public class ShapeEditFragment extends EditorFragment implements View.OnClickLis
 				if (editMemento.hasChanged()) {
 					activity.getRenderFragment().setBusy(true);
 				}
-				shapeEditor.setMode(EditorMode.MAIN_MODE);
+				modeController.setMode(EditorMode.MAIN_MODE);
 				break;
 			}
 			case R.id.strokeOpacityButton:

@@ -116,10 +116,10 @@ public class ShapeEraserPanel extends EditorFragment implements View.OnClickList
     }
 
     @Override
-    public void init(InsShapicalActivity activity,EditorModeController shapeEditor)
+    public void init(InsShapicalActivity activity,EditorModeController modeController)
     {
-        super.init(activity, shapeEditor);
-        panelHelper.init(activity,shapeEditor);
+        super.init(activity, modeController);
+        panelHelper.init(activity,modeController);
         pointContainer = (FrameLayout) this.activity.findViewById(R.id.pointContainer);
 
         Point point = new Point();
@@ -162,7 +162,7 @@ public class ShapeEraserPanel extends EditorFragment implements View.OnClickList
                 }
                 renderFragment.setShapeMode(savedTool);
                 renderFragment.resetTransform();
-                shapeEditor.setMode(EditorMode.MAIN_MODE);
+                modeController.setMode(EditorMode.MAIN_MODE);
                 renderFragment.setRenderMode(EditMode.NONE);
                 eraserEffect.reset();
             }
@@ -173,7 +173,7 @@ public class ShapeEraserPanel extends EditorFragment implements View.OnClickList
                 renderFragment.setErasing(hadUndo ? false: true);
                 renderFragment.setShapeMode(savedTool);
                 renderFragment.resetTransform();
-                shapeEditor.setMode(EditorMode.MAIN_MODE);
+                modeController.setMode(EditorMode.MAIN_MODE);
                 renderFragment.requestRender();
                 eraserEffect.reset();
             }
