@@ -74,8 +74,8 @@ public class OverlayFragment extends EditorFragment implements View.OnClickListe
     }
 
     @Override
-    public void init(InsShapicalActivity mainActivity, EditorModeController mainFragment) {
-        super.init(mainActivity, mainFragment);
+    public void init(InsShapicalActivity mainActivity, EditorModeController modeController) {
+        super.init(mainActivity, modeController);
         this.state = new OverlayStateSnapshot(this);
     }
 
