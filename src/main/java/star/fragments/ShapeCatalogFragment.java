@@ -354,12 +354,12 @@ public class ShapeCatalogFragment extends EditorFragment implements
 
             // Checked before setting the new path, as in randomShape, to tell a first placement
             // from a replacement.
-            boolean isDefautStroke = (shapeEffect.getShapePath() == null);
+            boolean isFirstShape = (shapeEffect.getShapePath() == null);
 
             shapeEffect.setShapePath(categoryButton.iconPainter);
             shapeEffect2.setTextureSource(categoryButton.iconPainter);
             listener.refresh();
-            if (isDefautStroke)
+            if (isFirstShape)
                 renderContext.updateEffectCenter();
             else
                 renderContext.setRenderMode(EditMode.SHAPE);

@@ -64,7 +64,7 @@ public class ShapePanelFragment extends EditorFragment implements
      * changing nothing, if that category is empty.
      */
     private void randomShape() {
-        boolean isDefautStroke = false;
+        boolean isFirstShape = false;
         ShapeCatalogFragment fragment = (ShapeCatalogFragment) FragmentRegistry
                 .getFragment("shapeFragment");
         List<List<PathShape>> shapes = fragment.getShapeGroups();
@@ -92,7 +92,7 @@ public class ShapePanelFragment extends EditorFragment implements
 
         // Captured before the new shape is set. Afterwards the path is never null, so the check
         // would always fail.
-        isDefautStroke = (shapeEffect.getShapePath() == null);
+        isFirstShape = (shapeEffect.getShapePath() == null);
         // Only a real previous shape is pushed, so the undo stack never holds null.
         if (shapeEffect.getShapePath() != null) {
             pushRecent(shapeEffect.getShapePath());
@@ -103,7 +103,7 @@ public class ShapePanelFragment extends EditorFragment implements
         strokeEffect.setTextureSource(shape);
         // The first shape placed is centred on the image and resets the render mode. Replacing an
         // existing shape switches to SHAPE mode instead.
-        if (isDefautStroke)
+        if (isFirstShape)
             activity.getRenderFragment().updateEffectCenter();
         else
             activity.getRenderFragment()
