@@ -56,7 +56,7 @@ public class ShapeCatalogFragment extends EditorFragment implements
     private final int rowOffsets[] = new int[] { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9 }; 
 
     private final int colOffsets[]  = new int[] { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9 }; 
-    public static final int[] tenValues  = new int[] { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9 };
+    public static final int[] categoryIndices  = new int[] { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9 };
 
     private View shadowView;
     private HashMap<Integer, LinearLayout> categoryViews = new HashMap<Integer, LinearLayout>();

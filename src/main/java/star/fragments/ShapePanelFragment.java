@@ -79,8 +79,8 @@ public class ShapePanelFragment extends EditorFragment implements
             listRandom.add(3);
         // Starts at index 4 so that index 3 stays under the preference check above. With the
         // ten-value table, this adds 4 through 9.
-        for (int i = 4; i < ShapeCatalogFragment.tenValues.length; i++) {
-            listRandom.add(ShapeCatalogFragment.tenValues[i]);
+        for (int i = 4; i < ShapeCatalogFragment.categoryIndices.length; i++) {
+            listRandom.add(ShapeCatalogFragment.categoryIndices[i]);
         }
         int type = listRandom.get(random.nextInt(listRandom.size()));
 
