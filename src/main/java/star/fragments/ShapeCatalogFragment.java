@@ -53,7 +53,7 @@ public class ShapeCatalogFragment extends EditorFragment implements
     private SharedPreferences prefs;
     private SharedPreferences.Editor prefsEditor;
 
-    private final int rowOffsets[] = new int[] { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9 }; 
+    private final int tabIconCells[] = new int[] { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9 }; 
 
     private final int colOffsets[]  = new int[] { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9 }; 
     public static final int[] categoryIndices  = new int[] { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9 };
@@ -283,10 +283,10 @@ public class ShapeCatalogFragment extends EditorFragment implements
         int rowHeight = (int) activity.getResources().getDimension(
                 R.dimen.topPanelHeight);
 
-        // One tab per category, with the icon taken from each category's cell given by rowOffsets.
+        // One tab per category, with the icon taken from each category's cell given by tabIconCells.
         // Exactly ten categories are assumed.
         for (int i = 0; i < 10; i++)
-            addShapeView(i, rowOffsets[i], rowHeight, tabs, categoryFragment);
+            addShapeView(i, tabIconCells[i], rowHeight, tabs, categoryFragment);
 
         ((HorizontalScrollView) categoryView.findViewById(R.id.category))
                 .addView(tabs);
