@@ -83,25 +83,25 @@ public class ShapeCatalogFragment extends EditorFragment implements
                 .getColor(activity,
                         R.color.panelBackground);
         // Throws if the category or cell index is past the loaded shape list.
-        CategoryButton tmp = new CategoryButton(this, activity,
+        CategoryButton button = new CategoryButton(this, activity,
                 shapeGroups.get(category).get(cell), category, rowHeight, bg);
 
-        tmp.setBackgroundResource(R.drawable.shape_selector);
-        tmp.setOnClickListener(listener);
+        button.setBackgroundResource(R.drawable.shape_selector);
+        button.setOnClickListener(listener);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(rowHeight, rowHeight);
-        tmp.setLayoutParams(params);
+        button.setLayoutParams(params);
 
         if (listener != this) {
             int margin = (int) activity.getResources().getDimension(
                     R.dimen.setIconsMargin);
-            ((LinearLayout.LayoutParams) tmp.getLayoutParams()).setMargins(
+            ((LinearLayout.LayoutParams) button.getLayoutParams()).setMargins(
                     margin, 0, margin, 0);
         }
 
-        tmp.setMaxHeight(rowHeight);
-        tmp.setMaxWidth(rowHeight);
-        layout.addView(tmp);
+        button.setMaxHeight(rowHeight);
+        button.setMaxWidth(rowHeight);
+        layout.addView(button);
     }
 
     /**
