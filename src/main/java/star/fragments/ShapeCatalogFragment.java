@@ -89,8 +89,7 @@ public class ShapeCatalogFragment extends EditorFragment implements
         button.setBackgroundResource(R.drawable.shape_selector);
         button.setOnClickListener(listener);
 
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(rowHeight, rowHeight);
-        button.setLayoutParams(params);
+        button.setLayoutParams(new LinearLayout.LayoutParams(rowHeight, rowHeight));
 
         if (listener != this) {
             int margin = (int) activity.getResources().getDimension(
