@@ -26,10 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import star.model.json.BufferValue;
-import star.model.json.ClosedFlag;
 import star.model.json.PointList;
-import star.model.json.PointValue;
 import star.model.json.ShapeCategory;
 import star.model.json.ShapeData;
 import star.model.json.ShapeSet;
@@ -113,17 +110,17 @@ public class ShapeCatalogFragment extends EditorFragment implements
         Gson gsonSet = new Gson();
 
         try (InputStream is = activity.getAssets().open("shape.json")) {
-            ShapeSet shapeSet = (ShapeSet) gsonSet.fromJson(
+            ShapeSet shapeSet = gsonSet.fromJson(
                     new JsonReader(new InputStreamReader(is, "UTF-8")),
                     type);
             if (shapeSet != null) {
                 shapeGroups = new ArrayList<List<PathShape>>();
                 for (int i = 0; i < shapeSet.getCategories().size(); i++) {
-                    ShapeCategory shapeList = (ShapeCategory) shapeSet.getCategories().get(i);
+                    ShapeCategory shapeList = shapeSet.getCategories().get(i);
                     List<PathShape> shapes = new ArrayList<PathShape>();
 
                     for (int j = 0; j < shapeList.getShapes().size(); j++) {
-                        ShapeData shape = (ShapeData) shapeList.getShapes()
+                        ShapeData shape = shapeList.getShapes()
                                 .get(j);
                         PathShape t = new PathShape();
                         // Numbers are stored as strings in the JSON. A malformed one ends all
@@ -140,24 +137,24 @@ public class ShapeCatalogFragment extends EditorFragment implements
 
                         t.closedFlags = new ArrayList<Boolean>();
                         for (int a = 0; a < shape.getClosedFlags().size(); a++) {
-                            if (((ClosedFlag) shape.getClosedFlags().get(a)).getValue().equals("true"))
+                            if (shape.getClosedFlags().get(a).getValue().equals("true"))
                                 t.closedFlags.add(true);
                             else
                                 t.closedFlags.add(false);
                         }
                         t.points = new ArrayList<List<Float>>();
                         for (int k = 0; k < shape.getPoints().size(); k++) {
-                            PointList list = (PointList) shape.getPoints().get(k);
+                            PointList list = shape.getPoints().get(k);
                             List<Float> points = new ArrayList<Float>();
 
                             for (int m = 0; m < list.getValues().size(); m++) {
-                                points.add(Float.parseFloat(((PointValue) list.getValues().get(m)).getValue()));
+                                points.add(Float.parseFloat(list.getValues().get(m).getValue()));
                             }
                             t.points.add(points);
                         }
                         t.pointBuffer = new ArrayList<Float>();
                         for (int n = 0; n < shape.getPointBuffer().size(); n++) {
-                            t.pointBuffer.add(Float.parseFloat(((BufferValue) shape.getPointBuffer().get(n)).getValue()));
+                            t.pointBuffer.add(Float.parseFloat(shape.getPointBuffer().get(n).getValue()));
                         }
 
                         // cachedPath holds every contour, path only the closed ones
