@@ -50,25 +50,25 @@ public class EditorModeController {
 		case MAIN_MODE:
 			surfaceView.setAlpha(1.0f);
 			surfaceView.setVisibility(View.VISIBLE);
-			modeFragment = (EditorFragment)FragmentRegistry.getFragment("mainModeFragments");
+			modeFragment = FragmentRegistry.getFragment("mainModeFragments");
 			fragmentContainer.setVisibility(View.VISIBLE);
 			break;			
 			
 		// Panel modes other than MAIN leave the surface and container visibility as they are.
 		case SHAPE_MODE:
-			modeFragment = (EditorFragment)FragmentRegistry.getFragment("shapeModeFragments");			
+			modeFragment = FragmentRegistry.getFragment("shapeModeFragments");			
 			break;
 			
 		case BLUR_MODE:
-			modeFragment = (EditorFragment)FragmentRegistry.getFragment("blurModeFragments");			
+			modeFragment = FragmentRegistry.getFragment("blurModeFragments");			
 			break;
 			
 		case OVERLAY_MODE:
-			modeFragment = (EditorFragment)FragmentRegistry.getFragment("overlayModeFragments");			
+			modeFragment = FragmentRegistry.getFragment("overlayModeFragments");			
 			break;
 			
 		case ERASER_MODE:
-			modeFragment = (EditorFragment)FragmentRegistry.getFragment("eraserModeFragments");			
+			modeFragment = FragmentRegistry.getFragment("eraserModeFragments");			
 			break;
 		}
 		
