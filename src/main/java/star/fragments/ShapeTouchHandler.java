@@ -259,7 +259,7 @@ public class ShapeTouchHandler implements View.OnTouchListener
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_POINTER_UP:
 				gestureState = TouchGesture.NONE;
-				editorContext.setLastPoint((PointF)null);
+				editorContext.setLastPoint(null);
 				eraseEffect.commitPending();
 				
 				break;
@@ -308,7 +308,7 @@ public class ShapeTouchHandler implements View.OnTouchListener
 							dist = (float)Math.sqrt(xDif * xDif + yDif * yDif);
 							xDif /= (float)dist;
 							yDif /= (float)dist;						
-							newAngle = angleBetween(0f, 0f, 1, 0f, 0f, 0f, (float)xDif, (float)yDif);
+							newAngle = angleBetween(0f, 0f, 1, 0f, 0f, 0f, xDif, yDif);
 							
 							if (newAngle < -180.0f) {
 								newAngle += 360.0f;
