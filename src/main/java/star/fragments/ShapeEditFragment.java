@@ -157,7 +157,7 @@ public class ShapeEditFragment extends EditorFragment implements View.OnClickLis
 		// Views and listeners are wired once, and later calls reuse panelView. Each call still
 		// saves a new memento and selects stroke width again.
 		if (firstCreate) {
-			panelView = (View)inflater.inflate(R.layout.insbottom_panel_shape_fragment,null);
+			panelView = inflater.inflate(R.layout.insbottom_panel_shape_fragment,null);
 			strokeEffect = (ShapeRenderer2)activity.getRenderFragment().getEffect(EffectKind.SHAPE_STROKE_EFFECT);
 			shapeRenderer = (ShapeRenderer)activity.getRenderFragment().getEffect(EffectKind.SHAPE_EFFECT);
 			((Button)panelView.findViewById(R.id.cancelButton)).setOnClickListener(this);
