@@ -80,10 +80,10 @@ public class ShapeTouchHandler implements View.OnTouchListener
 		point.set(x, y);
 	}
 	
-	private void dispatchAction(EditMode renderEffect, MotionEvent event) {		
+	private void dispatchAction(EditMode renderMode, MotionEvent event) {		
 		// Redraws on every action except ACTION_DOWN (0), and only while a shape mode is active.
 		if ((event.getAction() & 0xFF) != 0 && editorContext.getShapeMode() != ShapeMode.NONE) {
-			editorContext.setRenderMode(renderEffect);
+			editorContext.setRenderMode(renderMode);
 			Log.d("Draw", "Suceess");
 		}
 		Log.d("Draw", "fali");
