@@ -82,7 +82,7 @@ public class ShapeTouchHandler implements View.OnTouchListener
 	
 	private void dispatchAction(EditMode renderMode, MotionEvent event) {		
 		// Redraws on every action except ACTION_DOWN (0), and only while a shape mode is active.
-		if ((event.getAction() & 0xFF) != 0 && editorContext.getShapeMode() != ShapeMode.NONE) {
+		if ((event.getAction() & MotionEvent.ACTION_MASK) != MotionEvent.ACTION_DOWN && editorContext.getShapeMode() != ShapeMode.NONE) {
 			editorContext.setRenderMode(renderMode);
 			Log.d("Draw", "Suceess");
 		}
