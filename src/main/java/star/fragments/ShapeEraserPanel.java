@@ -37,7 +37,7 @@ public class ShapeEraserPanel extends EditorFragment implements View.OnClickList
     private View ovalPointer;
     private View squarePointer;
     private int maxSize;
-    private boolean hadUndo;
+    private boolean couldErase;
     /**
      * selectedId starts as this color value, not a view id, so the first selectTool call always
      * differs and runs.
@@ -170,7 +170,7 @@ public class ShapeEraserPanel extends EditorFragment implements View.OnClickList
             case R.id.cancelButton:{
                 ShapeEraserController renderFragment = activity.getRenderFragment();
                 // Cancel turns erasing on only if nothing could be erased when the panel opened.
-                renderFragment.setErasing(hadUndo ? false: true);
+                renderFragment.setErasing(couldErase ? false: true);
                 renderFragment.setShapeMode(savedTool);
                 renderFragment.resetTransform();
                 modeController.setMode(EditorMode.MAIN_MODE);
@@ -227,7 +227,7 @@ public class ShapeEraserPanel extends EditorFragment implements View.OnClickList
         updatingSize = false;
 
         // to check if can restore
-        hadUndo = activity.getRenderFragment().canErase();
+        couldErase = activity.getRenderFragment().canErase();
         activity.getRenderFragment().setErasing(false);
 
         return panelView;
