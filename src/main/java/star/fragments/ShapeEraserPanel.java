@@ -243,8 +243,7 @@ public class ShapeEraserPanel extends EditorFragment implements View.OnClickList
             // The brush is half the preview width. With maxSize 200 and progress 49, s is 100 and
             // the brush size is 50.
             float s = maxSize * ((progress+1.0f)/100f);
-            float increase = s / 2f;
-            eraserEffect.setBrushSize(increase);
+            eraserEffect.setBrushSize(s / 2f);
             param.width = (int)s;
             param.height = (int)s;
             pointer.setLayoutParams(param);
@@ -253,8 +252,7 @@ public class ShapeEraserPanel extends EditorFragment implements View.OnClickList
 
     @Override
     public void onStartTrackingTouch(SeekBar seekbar) {
-        View container = activity.findViewById(R.id.pointContainer);
-        container.setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.pointContainer).setVisibility(View.VISIBLE);
         ovalPointer.setVisibility(View.GONE);
         squarePointer.setVisibility(View.GONE);
 
@@ -264,7 +262,6 @@ public class ShapeEraserPanel extends EditorFragment implements View.OnClickList
 
     @Override
     public void onStopTrackingTouch(SeekBar seekbar) {
-        View container = activity.findViewById(R.id.pointContainer);
-        container.setVisibility(View.GONE);
+        activity.findViewById(R.id.pointContainer).setVisibility(View.GONE);
     }
 }
