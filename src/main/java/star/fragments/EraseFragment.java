@@ -25,7 +25,7 @@ public class EraseFragment extends EditorFragment implements View.OnClickListene
      * True until the first onCreateView, so views and listeners are wired only once and reused
      * afterwards.
      */
-    private boolean initialized = true;
+    private boolean firstCreate = true;
 
     public void setPanelVisibility(int visibility) {
         if (sidePanel != null) {
@@ -81,7 +81,7 @@ public class EraseFragment extends EditorFragment implements View.OnClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        if (initialized) {
+        if (firstCreate) {
             // Built on the first call only; later calls return the same rootView.
             rootView = inflater.inflate(R.layout.top_panel_erase_fragment, null);
             sidePanel = (LinearLayout) rootView.findViewById(R.id.eboTPRSide);
@@ -91,7 +91,7 @@ public class EraseFragment extends EditorFragment implements View.OnClickListene
             redoButton.setOnClickListener(this);
             // Needs activity set by init() before the first view creation, or this throws.
             eraseEffect = (ShapeEraserEffect) activity.getRenderFragment().getEffect(EffectKind.ERASE_SHAPE_EFFECT);
-            initialized = false;
+            firstCreate = false;
         }
 
         sidePanel.setVisibility(View.VISIBLE);
