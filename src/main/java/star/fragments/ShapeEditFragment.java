@@ -26,7 +26,7 @@ public class ShapeEditFragment extends EditorFragment implements View.OnClickLis
 	private View panelView;
 	private SeekBar seekBar;
 	private ColorSeekBar colorSeekBar;
-	private ShapePanelFragment strokePanel = new ShapePanelFragment();
+	private ShapePanelFragment shapePanel = new ShapePanelFragment();
 	
 	private int selectedButtonId = -1;
 	private boolean firstCreate = true;
@@ -92,14 +92,14 @@ public class ShapeEditFragment extends EditorFragment implements View.OnClickLis
 	}
 	@Override
 	public EditorFragment getOverlay() {
-		return strokePanel;
+		return shapePanel;
 	}
 
 	@Override
 	public void init(InsShapicalActivity _activity,
 			EditorModeController _controller) {
 		super.init(_activity, _controller);
-		strokePanel.init(_activity,_controller);
+		shapePanel.init(_activity,_controller);
 		editMemento = new ShapeEditMemento(this);
 	}
 	public void refreshSeekBar() {
