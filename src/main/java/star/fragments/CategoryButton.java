@@ -58,9 +58,9 @@ class CategoryButton extends Button
 		    shapePaint.setStrokeWidth(owner.activity.dpToPx(1.2f));
 
 			canvas.translate(size/2-iconPainter.centerX,size/2-iconPainter.centerY);
-    		Float pixelScale=this.iconPainter.dashScale;
+    		Float dashScale=this.iconPainter.dashScale;
 	    	// Draws the path at the midpoint between its two scales.
-	    	Float scale=pixelScale+(this.iconPainter.pixelScale-pixelScale)/2;
+	    	Float scale=dashScale+(this.iconPainter.pixelScale-dashScale)/2;
     		canvas.drawPath(this.iconPainter.toPath(scale),shapePaint);
 		}
 	}
