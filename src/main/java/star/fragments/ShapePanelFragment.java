@@ -40,8 +40,8 @@ public class ShapePanelFragment extends EditorFragment implements
 
     private ShapeRenderer2 strokeEffect;
     private ShapeRenderer shapeEffect;
-    private static final Integer[] SHAPE_RANDOM_1 = { 0, 1, 2 };
-    private static final Integer[] SHAPE_RANDOM_2 = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9 };
+    private static final Integer[] BASE_CATEGORIES = { 0, 1, 2 };
+    private static final Integer[] ALL_CATEGORIES = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9 };
     // at most ten previous shapes are kept for the "last random" button
     private LinkedList<PathShape> recentShapes = new LinkedList<PathShape>();
 
@@ -73,7 +73,7 @@ public class ShapePanelFragment extends EditorFragment implements
         List<Integer> listRandom = new ArrayList<Integer>();
         // Categories 0 to 2 are always candidates. Category 3 joins only when the UNLOCK_COMPLEX
         // preference is set.
-        listRandom.addAll(Arrays.asList(SHAPE_RANDOM_1));
+        listRandom.addAll(Arrays.asList(BASE_CATEGORIES));
         if (activity.getPreferences(Context.MODE_PRIVATE).getBoolean(
                 "UNLOCK_COMPLEX", false))
             listRandom.add(3);
