@@ -87,8 +87,8 @@ public class ShapePanelFragment extends EditorFragment implements
         int size = shapes.get(type).size();
         if (size == 0)
             return;
-        int row = random.nextInt(size);
-        PathShape shape = shapes.get(type).get(row);
+        int cell = random.nextInt(size);
+        PathShape shape = shapes.get(type).get(cell);
 
         // Captured before the new shape is set. Afterwards the path is never null, so the check
         // would always fail.
