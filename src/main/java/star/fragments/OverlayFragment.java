@@ -74,15 +74,15 @@ public class OverlayFragment extends EditorFragment implements View.OnClickListe
     }
 
     @Override
-    public void init(InsShapicalActivity mainActivity, EditorModeController mainFragment) {
-        super.init(mainActivity, mainFragment);
+    public void init(InsShapicalActivity mainActivity, EditorModeController modeController) {
+        super.init(mainActivity, modeController);
         this.state = new OverlayStateSnapshot(this);
     }
 
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.cancelButton:
-                this.shapeEditor.setMode(EditorMode.MAIN_MODE);
+                this.modeController.setMode(EditorMode.MAIN_MODE);
                 // Cancel puts back the color, alpha and progress saved when the view was created,
                 // then re-renders in overlay mode.
                 this.state.restore();
@@ -95,7 +95,7 @@ public class OverlayFragment extends EditorFragment implements View.OnClickListe
                 if (this.state.hasChanged()) {
                     this.activity.getRenderFragment().setBusy(true);
                 }
-                this.shapeEditor.setMode(EditorMode.MAIN_MODE);
+                this.modeController.setMode(EditorMode.MAIN_MODE);
                 return;
             case R.id.colorButton:
             case R.id.opacityButton:

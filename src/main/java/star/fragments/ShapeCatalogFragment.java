@@ -26,10 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import star.model.json.BufferValue;
-import star.model.json.ClosedFlag;
 import star.model.json.PointList;
-import star.model.json.PointValue;
 import star.model.json.ShapeCategory;
 import star.model.json.ShapeData;
 import star.model.json.ShapeSet;
@@ -53,10 +50,10 @@ public class ShapeCatalogFragment extends EditorFragment implements
     private SharedPreferences prefs;
     private SharedPreferences.Editor prefsEditor;
 
-    private final int rowOffsets[] = new int[] { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9 }; 
+    private final int tabIconCells[] = new int[] { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9 }; 
 
     private final int colOffsets[]  = new int[] { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9 }; 
-    public static final int[] tenValues  = new int[] { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9 };
+    public static final int[] categoryIndices  = new int[] { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9 };
 
     private View shadowView;
     private HashMap<Integer, LinearLayout> categoryViews = new HashMap<Integer, LinearLayout>();
@@ -83,25 +80,24 @@ public class ShapeCatalogFragment extends EditorFragment implements
                 .getColor(activity,
                         R.color.panelBackground);
         // Throws if the category or cell index is past the loaded shape list.
-        CategoryButton tmp = new CategoryButton(this, activity,
+        CategoryButton button = new CategoryButton(this, activity,
                 shapeGroups.get(category).get(cell), category, rowHeight, bg);
 
-        tmp.setBackgroundResource(R.drawable.shape_selector);
-        tmp.setOnClickListener(listener);
+        button.setBackgroundResource(R.drawable.shape_selector);
+        button.setOnClickListener(listener);
 
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(rowHeight, rowHeight);
-        tmp.setLayoutParams(params);
+        button.setLayoutParams(new LinearLayout.LayoutParams(rowHeight, rowHeight));
 
         if (listener != this) {
             int margin = (int) activity.getResources().getDimension(
                     R.dimen.setIconsMargin);
-            ((LinearLayout.LayoutParams) tmp.getLayoutParams()).setMargins(
+            ((LinearLayout.LayoutParams) button.getLayoutParams()).setMargins(
                     margin, 0, margin, 0);
         }
 
-        tmp.setMaxHeight(rowHeight);
-        tmp.setMaxWidth(rowHeight);
-        layout.addView(tmp);
+        button.setMaxHeight(rowHeight);
+        button.setMaxWidth(rowHeight);
+        layout.addView(button);
     }
 
     /**
@@ -114,17 +110,17 @@ public class ShapeCatalogFragment extends EditorFragment implements
         Gson gsonSet = new Gson();
 
         try (InputStream is = activity.getAssets().open("shape.json")) {
-            ShapeSet shapeSet = (ShapeSet) gsonSet.fromJson(
+            ShapeSet shapeSet = gsonSet.fromJson(
                     new JsonReader(new InputStreamReader(is, "UTF-8")),
                     type);
             if (shapeSet != null) {
                 shapeGroups = new ArrayList<List<PathShape>>();
                 for (int i = 0; i < shapeSet.getCategories().size(); i++) {
-                    ShapeCategory shapeList = (ShapeCategory) shapeSet.getCategories().get(i);
+                    ShapeCategory shapeList = shapeSet.getCategories().get(i);
                     List<PathShape> shapes = new ArrayList<PathShape>();
 
                     for (int j = 0; j < shapeList.getShapes().size(); j++) {
-                        ShapeData shape = (ShapeData) shapeList.getShapes()
+                        ShapeData shape = shapeList.getShapes()
                                 .get(j);
                         PathShape t = new PathShape();
                         // Numbers are stored as strings in the JSON. A malformed one ends all
@@ -141,24 +137,24 @@ public class ShapeCatalogFragment extends EditorFragment implements
 
                         t.closedFlags = new ArrayList<Boolean>();
                         for (int a = 0; a < shape.getClosedFlags().size(); a++) {
-                            if (((ClosedFlag) shape.getClosedFlags().get(a)).getValue().equals("true"))
+                            if (shape.getClosedFlags().get(a).getValue().equals("true"))
                                 t.closedFlags.add(true);
                             else
                                 t.closedFlags.add(false);
                         }
                         t.points = new ArrayList<List<Float>>();
                         for (int k = 0; k < shape.getPoints().size(); k++) {
-                            PointList list = (PointList) shape.getPoints().get(k);
+                            PointList list = shape.getPoints().get(k);
                             List<Float> points = new ArrayList<Float>();
 
                             for (int m = 0; m < list.getValues().size(); m++) {
-                                points.add(Float.parseFloat(((PointValue) list.getValues().get(m)).getValue()));
+                                points.add(Float.parseFloat(list.getValues().get(m).getValue()));
                             }
                             t.points.add(points);
                         }
                         t.pointBuffer = new ArrayList<Float>();
                         for (int n = 0; n < shape.getPointBuffer().size(); n++) {
-                            t.pointBuffer.add(Float.parseFloat(((BufferValue) shape.getPointBuffer().get(n)).getValue()));
+                            t.pointBuffer.add(Float.parseFloat(shape.getPointBuffer().get(n).getValue()));
                         }
 
                         // cachedPath holds every contour, path only the closed ones
@@ -221,54 +217,54 @@ public class ShapeCatalogFragment extends EditorFragment implements
         // shapes for the cells the binders request.
         categoryViews.put(
                 0,
-                ViewUtils.createGrid(activity, new EmptyCellBinderA(this),
+                ViewUtils.createGrid(activity, new EmptyContainerCallback0(this),
                         new CategoryCellBinder0(this, width, this),
                         new Point(3, 28)));
 
         categoryViews.put(
                 1,
-                ViewUtils.createGrid(activity, new EmptyCellBinderB(this),
+                ViewUtils.createGrid(activity, new EmptyContainerCallback1(this),
                         new CategoryCellBinder1(this, width, this),
                         new Point(3, 20)));
 
         categoryViews.put(
                 2,
-                ViewUtils.createGrid(activity, new EmptyCellBinderC(this),
+                ViewUtils.createGrid(activity, new EmptyContainerCallback2(this),
                         new CategoryCellBinder2(this, width, this),
                         new Point(3, 8)));
 
         categoryViews.put(3, ViewUtils.createGrid(activity,
-                new EmptyCellBinderD(this), new ShapeRowPopulator3(
+                new EmptyContainerCallback3(this), new CategoryCellBinder3(
                         this, width, this), new Point(3,
                         24)));
 
         categoryViews.put(4, ViewUtils.createGrid(activity,
-                new EmptyCategoryBinder1(this), new ShapeRowPopulator4(
+                new EmptyContainerBinder4(this), new CategoryCellBinder4(
                         this, width, this), new Point(3,
                         4)));
 
         categoryViews.put(5, ViewUtils.createGrid(activity,
-                new EmptyCategoryBinder2(this), new CategoryCellBinder5(
+                new EmptyContainerBinder5(this), new CategoryCellBinder5(
                         this, width, this), new Point(3,
                         10)));
 
         categoryViews.put(6, ViewUtils.createGrid(activity,
-                new EmptyCategoryBinder3(this), new CategoryCellBinder6(
+                new EmptyContainerBinder6(this), new CategoryCellBinder6(
                         this, width, this), new Point(3,
                         8)));
 
         categoryViews.put(7, ViewUtils.createGrid(activity,
-                new EmptyCategoryBinder4(this), new CategoryCellBinder7(
+                new EmptyContainerBinder7(this), new CategoryCellBinder7(
                         this, width, this), new Point(3,
                         5)));
 
         categoryViews.put(8, ViewUtils.createGrid(activity,
-                new EmptyCategoryBinder5(this), new CategoryCellBinder8(
+                new EmptyContainerBinder8(this), new CategoryCellBinder8(
                         this, width, this), new Point(3,
                         4)));
 
         categoryViews.put(9, ViewUtils.createGrid(activity,
-                new EmptyCategoryBinder6(this), new CategoryCellBinder9(
+                new EmptyContainerBinder9(this), new CategoryCellBinder9(
                         this, width, this), new Point(3,
                         4)));
     }
@@ -283,10 +279,10 @@ public class ShapeCatalogFragment extends EditorFragment implements
         int rowHeight = (int) activity.getResources().getDimension(
                 R.dimen.topPanelHeight);
 
-        // One tab per category, with the icon taken from each category's cell given by rowOffsets.
+        // One tab per category, with the icon taken from each category's cell given by tabIconCells.
         // Exactly ten categories are assumed.
         for (int i = 0; i < 10; i++)
-            addShapeView(i, rowOffsets[i], rowHeight, tabs, categoryFragment);
+            addShapeView(i, tabIconCells[i], rowHeight, tabs, categoryFragment);
 
         ((HorizontalScrollView) categoryView.findViewById(R.id.category))
                 .addView(tabs);
@@ -354,12 +350,12 @@ public class ShapeCatalogFragment extends EditorFragment implements
 
             // Checked before setting the new path, as in randomShape, to tell a first placement
             // from a replacement.
-            boolean isDefautStroke = (shapeEffect.getShapePath() == null);
+            boolean isFirstShape = (shapeEffect.getShapePath() == null);
 
             shapeEffect.setShapePath(categoryButton.iconPainter);
             shapeEffect2.setTextureSource(categoryButton.iconPainter);
             listener.refresh();
-            if (isDefautStroke)
+            if (isFirstShape)
                 renderContext.updateEffectCenter();
             else
                 renderContext.setRenderMode(EditMode.SHAPE);

@@ -26,7 +26,7 @@ public class ShapeEditFragment extends EditorFragment implements View.OnClickLis
 	private View panelView;
 	private SeekBar seekBar;
 	private ColorSeekBar colorSeekBar;
-	private ShapePanelFragment strokePanel = new ShapePanelFragment();
+	private ShapePanelFragment shapePanel = new ShapePanelFragment();
 	
 	private int selectedButtonId = -1;
 	private boolean firstCreate = true;
@@ -92,14 +92,14 @@ public class ShapeEditFragment extends EditorFragment implements View.OnClickLis
 	}
 	@Override
 	public EditorFragment getOverlay() {
-		return strokePanel;
+		return shapePanel;
 	}
 
 	@Override
 	public void init(InsShapicalActivity _activity,
 			EditorModeController _controller) {
 		super.init(_activity, _controller);
-		strokePanel.init(_activity,_controller);
+		shapePanel.init(_activity,_controller);
 		editMemento = new ShapeEditMemento(this);
 	}
 	public void refreshSeekBar() {
@@ -128,7 +128,7 @@ public class ShapeEditFragment extends EditorFragment implements View.OnClickLis
 		switch(v.getId()) {
 			case R.id.cancelButton: {
 				editMemento.restore();
-				shapeEditor.setMode(EditorMode.MAIN_MODE);
+				modeController.setMode(EditorMode.MAIN_MODE);
 				activity.getRenderFragment().setRenderMode(EditMode.SHAPE);
 				break;
 			}
@@ -138,7 +138,7 @@ public class ShapeEditFragment extends EditorFragment implements View.OnClickLis
 				if (editMemento.hasChanged()) {
 					activity.getRenderFragment().setBusy(true);
 				}
-				shapeEditor.setMode(EditorMode.MAIN_MODE);
+				modeController.setMode(EditorMode.MAIN_MODE);
 				break;
 			}
 			case R.id.strokeOpacityButton:
@@ -157,7 +157,7 @@ public class ShapeEditFragment extends EditorFragment implements View.OnClickLis
 		// Views and listeners are wired once, and later calls reuse panelView. Each call still
 		// saves a new memento and selects stroke width again.
 		if (firstCreate) {
-			panelView = (View)inflater.inflate(R.layout.insbottom_panel_shape_fragment,null);
+			panelView = inflater.inflate(R.layout.insbottom_panel_shape_fragment,null);
 			strokeEffect = (ShapeStrokeRenderer)activity.getRenderFragment().getEffect(EffectKind.SHAPE_STROKE_EFFECT);
 			shapeRenderer = (ShapeRenderer)activity.getRenderFragment().getEffect(EffectKind.SHAPE_EFFECT);
 			((Button)panelView.findViewById(R.id.cancelButton)).setOnClickListener(this);

@@ -41,10 +41,7 @@ public class ShapeEraserController {
     private EditAction eraseTool = EditAction.ERASE;
     private PointF lastPoint;
 
-    final int modeZero = 0;
-    final int modeOne = 1;
-    final int modeTwo = 2;
-    final int modeThree = 3;
+    final int glEsVersion = 2;
     private Thread workerThread, moveThread;
     public InsShapicalActivity activity;
     public GLSurfaceView glView;
@@ -123,7 +120,7 @@ public class ShapeEraserController {
         params.height = viewHeight;
         glView.setLayoutParams(params);
         // The value 2 requests an OpenGL ES 2.0 context.
-        glView.setEGLContextClientVersion(modeTwo);
+        glView.setEGLContextClientVersion(glEsVersion);
         glView.setRenderer(renderer);
         // Frames are drawn only on requestRender, so every state change below must request one.
         glView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
@@ -149,19 +146,19 @@ public class ShapeEraserController {
         createEffect(EffectKind.ERASER_CONTOUR_EFFECT);
     }
 
-    public void startMove(long targetTime, int eyeSmile, PointF position) {
-        workerThread = new Thread(new StartMoveRunnable(this, targetTime, eyeSmile, position));
+    public void startMove(long dragTime, int factor, PointF distance) {
+        workerThread = new Thread(new StartMoveRunnable(this, dragTime, factor, distance));
         workerThread.start();
     }
 
     /**
      * The previous result is recycled first, so callers must not keep using it.
      */
-    public void setResultBitmap(Bitmap browseBitmap) {
+    public void setResultBitmap(Bitmap bitmap) {
         if (resultBitmap != null) {
             resultBitmap.recycle();
         }
-        resultBitmap = browseBitmap;
+        resultBitmap = bitmap;
         // Message 0 makes MainHandler share or save the new result on the main thread.
         mainHandler.obtainMessage(0).sendToTarget();
     }
@@ -266,12 +263,12 @@ public class ShapeEraserController {
         this.erasing = erasing;
     }
 
-    public void undo() {
+    public void resetTransform() {
         renderer.resetTransform();
     }
 
-    public void setTool(EditAction eraseEffect) {
-        eraseTool = eraseEffect;
+    public void setTool(EditAction tool) {
+        eraseTool = tool;
     }
 
     public void reset() {
@@ -444,15 +441,15 @@ public class ShapeEraserController {
     }
 
     public void updateEffectCenter() {
-        ShapeRenderer strokeEffect = (ShapeRenderer) getEffect(EffectKind.SHAPE_EFFECT);
-        ShapeStrokeRenderer renderEffect = (ShapeStrokeRenderer) getEffect(EffectKind.SHAPE_STROKE_EFFECT);
-        RectF bounds = renderer.getTransform().rect;
+        ShapeRenderer shapeEffect = (ShapeRenderer) getEffect(EffectKind.SHAPE_EFFECT);
+        ShapeStrokeRenderer strokeEffect = (ShapeStrokeRenderer) getEffect(EffectKind.SHAPE_STROKE_EFFECT);
+        RectF rect = renderer.getTransform().rect;
         // Half of the right and bottom edges of rect, giving the center only when rect starts at
         // 0.
-        float centerX = bounds.right / 2;
-        float centerY = bounds.bottom / 2;
-        strokeEffect.setCenter(centerX, centerY);
-        renderEffect.setPan(centerX, centerY);
+        float centerX = rect.right / 2;
+        float centerY = rect.bottom / 2;
+        shapeEffect.setCenter(centerX, centerY);
+        strokeEffect.setPan(centerX, centerY);
         requestRender();
     }
 }

@@ -37,7 +37,7 @@ public class ShapeEraserPanel extends EditorFragment implements View.OnClickList
     private View ovalPointer;
     private View squarePointer;
     private int maxSize;
-    private boolean hadUndo;
+    private boolean couldErase;
     /**
      * selectedId starts as this color value, not a view id, so the first selectTool call always
      * differs and runs.
@@ -116,10 +116,10 @@ public class ShapeEraserPanel extends EditorFragment implements View.OnClickList
     }
 
     @Override
-    public void init(InsShapicalActivity activity,EditorModeController shapeEditor)
+    public void init(InsShapicalActivity activity,EditorModeController modeController)
     {
-        super.init(activity, shapeEditor);
-        panelHelper.init(activity,shapeEditor);
+        super.init(activity, modeController);
+        panelHelper.init(activity,modeController);
         pointContainer = (FrameLayout) this.activity.findViewById(R.id.pointContainer);
 
         Point point = new Point();
@@ -161,8 +161,8 @@ public class ShapeEraserPanel extends EditorFragment implements View.OnClickList
                     activity.getRenderFragment().setBusy(true);
                 }
                 renderFragment.setShapeMode(savedTool);
-                renderFragment.undo();
-                shapeEditor.setMode(EditorMode.MAIN_MODE);
+                renderFragment.resetTransform();
+                modeController.setMode(EditorMode.MAIN_MODE);
                 renderFragment.setRenderMode(EditMode.NONE);
                 eraserEffect.reset();
             }
@@ -170,10 +170,10 @@ public class ShapeEraserPanel extends EditorFragment implements View.OnClickList
             case R.id.cancelButton:{
                 ShapeEraserController renderFragment = activity.getRenderFragment();
                 // Cancel turns erasing on only if nothing could be erased when the panel opened.
-                renderFragment.setErasing(hadUndo ? false: true);
+                renderFragment.setErasing(couldErase ? false: true);
                 renderFragment.setShapeMode(savedTool);
-                renderFragment.undo();
-                shapeEditor.setMode(EditorMode.MAIN_MODE);
+                renderFragment.resetTransform();
+                modeController.setMode(EditorMode.MAIN_MODE);
                 renderFragment.requestRender();
                 eraserEffect.reset();
             }
@@ -227,7 +227,7 @@ public class ShapeEraserPanel extends EditorFragment implements View.OnClickList
         updatingSize = false;
 
         // to check if can restore
-        hadUndo = activity.getRenderFragment().canErase();
+        couldErase = activity.getRenderFragment().canErase();
         activity.getRenderFragment().setErasing(false);
 
         return panelView;
@@ -243,8 +243,7 @@ public class ShapeEraserPanel extends EditorFragment implements View.OnClickList
             // The brush is half the preview width. With maxSize 200 and progress 49, s is 100 and
             // the brush size is 50.
             float s = maxSize * ((progress+1.0f)/100f);
-            float increase = s / 2f;
-            eraserEffect.setBrushSize(increase);
+            eraserEffect.setBrushSize(s / 2f);
             param.width = (int)s;
             param.height = (int)s;
             pointer.setLayoutParams(param);
@@ -253,8 +252,7 @@ public class ShapeEraserPanel extends EditorFragment implements View.OnClickList
 
     @Override
     public void onStartTrackingTouch(SeekBar seekbar) {
-        View container = activity.findViewById(R.id.pointContainer);
-        container.setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.pointContainer).setVisibility(View.VISIBLE);
         ovalPointer.setVisibility(View.GONE);
         squarePointer.setVisibility(View.GONE);
 
@@ -264,7 +262,6 @@ public class ShapeEraserPanel extends EditorFragment implements View.OnClickList
 
     @Override
     public void onStopTrackingTouch(SeekBar seekbar) {
-        View container = activity.findViewById(R.id.pointContainer);
-        container.setVisibility(View.GONE);
+        activity.findViewById(R.id.pointContainer).setVisibility(View.GONE);
     }
 }

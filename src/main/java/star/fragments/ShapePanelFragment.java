@@ -40,8 +40,8 @@ public class ShapePanelFragment extends EditorFragment implements
 
     private ShapeStrokeRenderer strokeEffect;
     private ShapeRenderer shapeEffect;
-    private static final Integer[] SHAPE_RANDOM_1 = { 0, 1, 2 };
-    private static final Integer[] SHAPE_RANDOM_2 = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9 };
+    private static final Integer[] BASE_CATEGORIES = { 0, 1, 2 };
+    private static final Integer[] ALL_CATEGORIES = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9 };
     // at most ten previous shapes are kept for the "last random" button
     private LinkedList<PathShape> recentShapes = new LinkedList<PathShape>();
 
@@ -64,7 +64,7 @@ public class ShapePanelFragment extends EditorFragment implements
      * changing nothing, if that category is empty.
      */
     private void randomShape() {
-        boolean isDefautStroke = false;
+        boolean isFirstShape = false;
         ShapeCatalogFragment fragment = (ShapeCatalogFragment) FragmentRegistry
                 .getFragment("shapeFragment");
         List<List<PathShape>> shapes = fragment.getShapeGroups();
@@ -73,26 +73,26 @@ public class ShapePanelFragment extends EditorFragment implements
         List<Integer> listRandom = new ArrayList<Integer>();
         // Categories 0 to 2 are always candidates. Category 3 joins only when the UNLOCK_COMPLEX
         // preference is set.
-        listRandom.addAll(Arrays.asList(SHAPE_RANDOM_1));
+        listRandom.addAll(Arrays.asList(BASE_CATEGORIES));
         if (activity.getPreferences(Context.MODE_PRIVATE).getBoolean(
                 "UNLOCK_COMPLEX", false))
             listRandom.add(3);
         // Starts at index 4 so that index 3 stays under the preference check above. With the
         // ten-value table, this adds 4 through 9.
-        for (int i = 4; i < ShapeCatalogFragment.tenValues.length; i++) {
-            listRandom.add(ShapeCatalogFragment.tenValues[i]);
+        for (int i = 4; i < ShapeCatalogFragment.categoryIndices.length; i++) {
+            listRandom.add(ShapeCatalogFragment.categoryIndices[i]);
         }
         int type = listRandom.get(random.nextInt(listRandom.size()));
 
         int size = shapes.get(type).size();
         if (size == 0)
             return;
-        int row = random.nextInt(size);
-        PathShape shape = shapes.get(type).get(row);
+        int cell = random.nextInt(size);
+        PathShape shape = shapes.get(type).get(cell);
 
         // Captured before the new shape is set. Afterwards the path is never null, so the check
         // would always fail.
-        isDefautStroke = (shapeEffect.getShapePath() == null);
+        isFirstShape = (shapeEffect.getShapePath() == null);
         // Only a real previous shape is pushed, so the undo stack never holds null.
         if (shapeEffect.getShapePath() != null) {
             pushRecent(shapeEffect.getShapePath());
@@ -103,7 +103,7 @@ public class ShapePanelFragment extends EditorFragment implements
         strokeEffect.setTextureSource(shape);
         // The first shape placed is centred on the image and resets the render mode. Replacing an
         // existing shape switches to SHAPE mode instead.
-        if (isDefautStroke)
+        if (isFirstShape)
             activity.getRenderFragment().updateEffectCenter();
         else
             activity.getRenderFragment()

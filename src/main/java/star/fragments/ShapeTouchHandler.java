@@ -80,10 +80,10 @@ public class ShapeTouchHandler implements View.OnTouchListener
 		point.set(x, y);
 	}
 	
-	private void dispatchAction(EditMode renderEffect, MotionEvent event) {		
+	private void dispatchAction(EditMode renderMode, MotionEvent event) {		
 		// Redraws on every action except ACTION_DOWN (0), and only while a shape mode is active.
-		if ((event.getAction() & 0xFF) != 0 && editorContext.getShapeMode() != ShapeMode.NONE) {
-			editorContext.setRenderMode(renderEffect);
+		if ((event.getAction() & MotionEvent.ACTION_MASK) != MotionEvent.ACTION_DOWN && editorContext.getShapeMode() != ShapeMode.NONE) {
+			editorContext.setRenderMode(renderMode);
 			Log.d("Draw", "Suceess");
 		}
 		Log.d("Draw", "fali");
@@ -259,7 +259,7 @@ public class ShapeTouchHandler implements View.OnTouchListener
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_POINTER_UP:
 				gestureState = TouchGesture.NONE;
-				editorContext.setLastPoint((PointF)null);
+				editorContext.setLastPoint(null);
 				eraseEffect.commitPending();
 				
 				break;
@@ -308,7 +308,7 @@ public class ShapeTouchHandler implements View.OnTouchListener
 							dist = (float)Math.sqrt(xDif * xDif + yDif * yDif);
 							xDif /= (float)dist;
 							yDif /= (float)dist;						
-							newAngle = angleBetween(0f, 0f, 1, 0f, 0f, 0f, (float)xDif, (float)yDif);
+							newAngle = angleBetween(0f, 0f, 1, 0f, 0f, 0f, xDif, yDif);
 							
 							if (newAngle < -180.0f) {
 								newAngle += 360.0f;
