@@ -96,14 +96,14 @@ public class BlurPanelFragment extends EditorFragment implements View.OnClickLis
 		case R.id.cancelButton:
 			modeController.setMode(EditorMode.MAIN_MODE);
 			snapshot.restore();
-			activity.getRenderFragment().setRenderMode(EditMode.BLUR);
+			activity.getController().setRenderMode(EditMode.BLUR);
 			break;
 		
-		// The render fragment is marked busy only when type or strength differs from the snapshot
+		// The controller is marked busy only when type or strength differs from the snapshot
 		// taken when the panel opened.
 		case R.id.setButton:
 			if (snapshot.hasChanged()) {
-				activity.getRenderFragment().setBusy(true);
+				activity.getController().setBusy(true);
 			}
 			modeController.setMode(EditorMode.MAIN_MODE);
 			break;
@@ -115,7 +115,7 @@ public class BlurPanelFragment extends EditorFragment implements View.OnClickLis
 		if (needsSetup) {
 			panelView = inflater.inflate(R.layout.insbottom_panel_blur_fragment, null);
 			
-			blurEffect = (BlurRenderer)activity.getRenderFragment().getEffect(EffectKind.BLUR_EFFECT);
+			blurEffect = (BlurRenderer)activity.getController().getEffect(EffectKind.BLUR_EFFECT);
 			
 			// blurEffect has to be assigned before the scroller is built, because its buttons read
 			// the current blur type.
@@ -179,7 +179,7 @@ public class BlurPanelFragment extends EditorFragment implements View.OnClickLis
 			lastProgress = progress;
 			// The slider runs from 0 to 100 and maps onto strength, e.g. 20 becomes 0.20f.
 			blurEffect.setStrength(lastProgress / 100.0f);
-			activity.getRenderFragment().setRenderMode(EditMode.BLUR);
+			activity.getController().setRenderMode(EditMode.BLUR);
 		}
 	}
 

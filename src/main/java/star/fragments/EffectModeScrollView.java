@@ -103,7 +103,7 @@ class EffectModeScrollView extends HorizontalScrollView implements View.OnClickL
 			}
 			
 			owner.blurEffect.setType(modeButton.blurType);
-			owner.activity.getRenderFragment().setRenderMode(EditMode.BLUR);
+			owner.activity.getController().setRenderMode(EditMode.BLUR);
 		}
 	}
 }

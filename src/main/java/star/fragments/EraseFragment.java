@@ -11,7 +11,7 @@ import start.insta.instashapephotoeditor.InsShapicalActivity;
 import start.insta.instashapephotoeditor.R;
 
 /**
- * Top-panel fragment for the eraser mode; its undo/redo buttons drive the render fragment's erase
+ * Top-panel fragment for the eraser mode; its undo/redo buttons drive the controller's erase
  * tool.
  */
 public class EraseFragment extends EditorFragment implements View.OnClickListener {
@@ -57,7 +57,7 @@ public class EraseFragment extends EditorFragment implements View.OnClickListene
                         ViewUtils.setButtonEnabled(undoButton, false);
                     default:
                         ViewUtils.setButtonEnabled(redoButton, true);
-                        activity.getRenderFragment().setEraseTool(EditAction.UNDO);
+                        activity.getController().setEraseTool(EditAction.UNDO);
                         break;
                 }
                 break;
@@ -71,7 +71,7 @@ public class EraseFragment extends EditorFragment implements View.OnClickListene
                         ViewUtils.setButtonEnabled(redoButton, false);
                     default:
                         ViewUtils.setButtonEnabled(undoButton, true);
-                        activity.getRenderFragment().setEraseTool(EditAction.REDO);
+                        activity.getController().setEraseTool(EditAction.REDO);
                         break;
                 }
                 break;
@@ -90,7 +90,7 @@ public class EraseFragment extends EditorFragment implements View.OnClickListene
             undoButton.setOnClickListener(this);
             redoButton.setOnClickListener(this);
             // Needs activity set by init() before the first view creation, or this throws.
-            eraseEffect = (ShapeEraserEffect) activity.getRenderFragment().getEffect(EffectKind.ERASE_SHAPE_EFFECT);
+            eraseEffect = (ShapeEraserEffect) activity.getController().getEffect(EffectKind.ERASE_SHAPE_EFFECT);
             firstCreate = false;
         }
 

@@ -39,7 +39,7 @@ public class MainModeFragment extends EditorFragment implements View.OnClickList
     }
 
     private void setDragTarget(ShapeMode mode) {
-        activity.getRenderFragment().setShapeMode(mode);
+        activity.getController().setShapeMode(mode);
         dragTargetLine.setVisibility(View.INVISIBLE);
     }
 
@@ -60,7 +60,7 @@ public class MainModeFragment extends EditorFragment implements View.OnClickList
                 break;
             case R.id.moveButton: {
                 // Opens the three drag targets, the current one lit.
-                ShapeMode mode = activity.getRenderFragment().getShapeMode();
+                ShapeMode mode = activity.getController().getShapeMode();
                 ((Button) rootView.findViewById(R.id.moveShapeButton)).setTextColor(mode == ShapeMode.SHAPE_TRANSLATION ? Color.WHITE : 0xff2c2b2b);
                 ((Button) rootView.findViewById(R.id.tiltShapeButton)).setTextColor(mode == ShapeMode.SHAPE_DISTORTION ? Color.WHITE : 0xff2c2b2b);
                 ((Button) rootView.findViewById(R.id.movePhotoButton)).setTextColor(mode == ShapeMode.IMAGE_TRANSLATION ? Color.WHITE : 0xff2c2b2b);
@@ -77,10 +77,10 @@ public class MainModeFragment extends EditorFragment implements View.OnClickList
                 setDragTarget(ShapeMode.IMAGE_TRANSLATION);
                 break;
             case R.id.saveButton:
-                activity.getRenderFragment().startSave(SaveTarget.GALLERY);
+                activity.getController().startSave(SaveTarget.GALLERY);
                 break;
             case R.id.shareButton:
-                activity.getRenderFragment().startSave(SaveTarget.SHARE);
+                activity.getController().startSave(SaveTarget.SHARE);
                 break;
         }
     }

@@ -86,14 +86,14 @@ public class OverlayFragment extends EditorFragment implements View.OnClickListe
                 // Cancel puts back the color, alpha and progress saved when the view was created,
                 // then re-renders in overlay mode.
                 this.state.restore();
-                this.activity.getRenderFragment().setRenderMode(EditMode.OVERLAY);
+                this.activity.getController().setRenderMode(EditMode.OVERLAY);
                 return;
             case R.id.setButton:
                 this.userChanged = true;
                 // The busy state is raised only when the color or progress differs from the
                 // snapshot; an alpha change alone does not count.
                 if (this.state.hasChanged()) {
-                    this.activity.getRenderFragment().setBusy(true);
+                    this.activity.getController().setBusy(true);
                 }
                 this.modeController.setMode(EditorMode.MAIN_MODE);
                 return;
@@ -112,7 +112,7 @@ public class OverlayFragment extends EditorFragment implements View.OnClickListe
             this.rootView = inflater.inflate(R.layout.insbottom_panel_overlay_fragment, null);
             // The effect has to be fetched before the palette is built, because the palette starts
             // from its current color.
-            this.overlayEffect = (OverlayEffect) this.activity.getRenderFragment().getEffect(EffectKind.OVERLAY_EFFECT);
+            this.overlayEffect = (OverlayEffect) this.activity.getController().getEffect(EffectKind.OVERLAY_EFFECT);
             this.rootView.findViewById(R.id.cancelButton).setOnClickListener(this);
             this.rootView.findViewById(R.id.setButton).setOnClickListener(this);
             this.colorButton = (Button) this.rootView.findViewById(R.id.colorButton);
@@ -147,7 +147,7 @@ public class OverlayFragment extends EditorFragment implements View.OnClickListe
         selectTab(R.id.colorButton);
         this.creating = false;
         if (!this.userChanged) {
-            this.activity.getRenderFragment().requestRender();
+            this.activity.getController().requestRender();
         }
         return this.rootView;
     }
@@ -165,7 +165,7 @@ public class OverlayFragment extends EditorFragment implements View.OnClickListe
                 // The bar ranges from 0 to 100 and is mapped to 0..1, so 20 gives 0.2.
                 this.overlayEffect.setProgress(((float) progress) / 100.0f);
             }
-            this.activity.getRenderFragment().setRenderMode(EditMode.OVERLAY);
+            this.activity.getController().setRenderMode(EditMode.OVERLAY);
         }
     }
 

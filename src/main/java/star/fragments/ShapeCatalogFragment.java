@@ -342,7 +342,7 @@ public class ShapeCatalogFragment extends EditorFragment implements
         try {
             CategoryButton categoryButton = (CategoryButton) view;
             ShapeEraserController renderContext = activity
-                    .getRenderFragment();
+                    .getController();
             ShapeRenderer shapeEffect = (ShapeRenderer) renderContext
                     .getEffect(EffectKind.SHAPE_EFFECT);
             ShapeStrokeRenderer shapeEffect2 = (ShapeStrokeRenderer) renderContext

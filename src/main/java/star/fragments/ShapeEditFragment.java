@@ -129,14 +129,14 @@ public class ShapeEditFragment extends EditorFragment implements View.OnClickLis
 			case R.id.cancelButton: {
 				editMemento.restore();
 				modeController.setMode(EditorMode.MAIN_MODE);
-				activity.getRenderFragment().setRenderMode(EditMode.SHAPE);
+				activity.getController().setRenderMode(EditMode.SHAPE);
 				break;
 			}
 			case R.id.setButton: {
 				// The renderer is marked busy only when something changed. Either way, leaving
 				// keeps the current values.
 				if (editMemento.hasChanged()) {
-					activity.getRenderFragment().setBusy(true);
+					activity.getController().setBusy(true);
 				}
 				modeController.setMode(EditorMode.MAIN_MODE);
 				break;
@@ -158,8 +158,8 @@ public class ShapeEditFragment extends EditorFragment implements View.OnClickLis
 		// saves a new memento and selects stroke width again.
 		if (firstCreate) {
 			panelView = inflater.inflate(R.layout.insbottom_panel_shape_fragment,null);
-			strokeEffect = (ShapeStrokeRenderer)activity.getRenderFragment().getEffect(EffectKind.SHAPE_STROKE_EFFECT);
-			shapeRenderer = (ShapeRenderer)activity.getRenderFragment().getEffect(EffectKind.SHAPE_EFFECT);
+			strokeEffect = (ShapeStrokeRenderer)activity.getController().getEffect(EffectKind.SHAPE_STROKE_EFFECT);
+			shapeRenderer = (ShapeRenderer)activity.getController().getEffect(EffectKind.SHAPE_EFFECT);
 			((Button)panelView.findViewById(R.id.cancelButton)).setOnClickListener(this);
 			((Button)panelView.findViewById(R.id.setButton)).setOnClickListener(this);
 			((Button)panelView.findViewById(R.id.strokeColorButton)).setOnClickListener(this);
@@ -199,25 +199,25 @@ public class ShapeEditFragment extends EditorFragment implements View.OnClickLis
 		if (fromUser || restoringState || (seekBar.getClass() == ColorSeekBar.class)) {
 			if (seekBar.getClass() == ColorSeekBar.class) {
 				strokeEffect.setSelection(colorSeekBar.getColor(), progress, colorSeekBar.getMode());
-				activity.getRenderFragment().setRenderMode(EditMode.SHAPE_STROKE);
+				activity.getController().setRenderMode(EditMode.SHAPE_STROKE);
 			}
 			else if (mode==1 && fromUser){
 				// A progress of 0 is raised to 1, so the zoom never drops below 50.
 				if(progress ==0) progress = 1;
 				shapeRenderer.setZoom(progress*50);
 				strokeEffect.setZoom((float)(progress*50));
-				activity.getRenderFragment().setRenderMode(EditMode.SHAPE);
+				activity.getController().setRenderMode(EditMode.SHAPE);
 			}
 			else if (mode==2 && fromUser){
 				// Back into -180..180, where the rotation is kept.
 				if (progress > 180) progress -= 360;
 				shapeRenderer.setRotation(shapeRenderer.getRotationX(),shapeRenderer.getRotationY(),progress);
 				strokeEffect.setRotation(shapeRenderer.getRotationX(),shapeRenderer.getRotationY(),progress);
-				activity.getRenderFragment().setRenderMode(EditMode.SHAPE);
+				activity.getController().setRenderMode(EditMode.SHAPE);
 			}
 			else if (progress != strokeEffect.getSize()) {
 				strokeEffect.setSize(progress);
-				activity.getRenderFragment().setRenderMode(EditMode.SHAPE_STROKE);
+				activity.getController().setRenderMode(EditMode.SHAPE_STROKE);
 			}
 		} else {
 			// In stroke mode, a programmatic change snaps the bar back to the current stroke size.

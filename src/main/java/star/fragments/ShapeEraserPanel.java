@@ -81,10 +81,10 @@ public class ShapeEraserPanel extends EditorFragment implements View.OnClickList
     }
 
     private void applyMode(EraseMode mode){
-        ShapeEraserController renderFragment = activity.getRenderFragment();
+        ShapeEraserController controller = activity.getController();
 
-        if(renderFragment.getShapeMode() != ShapeMode.SHAPE_ERASING)
-            renderFragment.setShapeMode(ShapeMode.SHAPE_ERASING);
+        if(controller.getShapeMode() != ShapeMode.SHAPE_ERASING)
+            controller.setShapeMode(ShapeMode.SHAPE_ERASING);
 
         // reset clears the brush history; the size is read first and written back afterwards.
         int brushSize = (int)eraserEffect.getBrushSize();
@@ -153,28 +153,28 @@ public class ShapeEraserPanel extends EditorFragment implements View.OnClickList
                 updateShapeIcons();
                 break;
             case R.id.setButton:{
-                ShapeEraserController renderFragment = activity.getRenderFragment();
+                ShapeEraserController controller = activity.getController();
                 // Erasing is applied only when there is some history; setBusy marks the renderer
                 // busy while it runs.
                 if(eraserEffect.hasUndo()){
-                    renderFragment.setErasing(true);
-                    activity.getRenderFragment().setBusy(true);
+                    controller.setErasing(true);
+                    activity.getController().setBusy(true);
                 }
-                renderFragment.setShapeMode(savedTool);
-                renderFragment.resetTransform();
+                controller.setShapeMode(savedTool);
+                controller.resetTransform();
                 modeController.setMode(EditorMode.MAIN_MODE);
-                renderFragment.setRenderMode(EditMode.NONE);
+                controller.setRenderMode(EditMode.NONE);
                 eraserEffect.reset();
             }
             break;
             case R.id.cancelButton:{
-                ShapeEraserController renderFragment = activity.getRenderFragment();
+                ShapeEraserController controller = activity.getController();
                 // Cancel turns erasing on only if nothing could be erased when the panel opened.
-                renderFragment.setErasing(couldErase ? false: true);
-                renderFragment.setShapeMode(savedTool);
-                renderFragment.resetTransform();
+                controller.setErasing(couldErase ? false: true);
+                controller.setShapeMode(savedTool);
+                controller.resetTransform();
                 modeController.setMode(EditorMode.MAIN_MODE);
-                renderFragment.requestRender();
+                controller.requestRender();
                 eraserEffect.reset();
             }
 
@@ -185,12 +185,12 @@ public class ShapeEraserPanel extends EditorFragment implements View.OnClickList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // The current tool is kept so apply and cancel can restore it.
-        savedTool = activity.getRenderFragment().getShapeMode();
-        activity.getRenderFragment().setShapeMode(ShapeMode.SHAPE_ERASING);
+        savedTool = activity.getController().getShapeMode();
+        activity.getController().setShapeMode(ShapeMode.SHAPE_ERASING);
 
         if(firstCreate) {
             panelView = inflater.inflate(R.layout.insbottom_panel_eraser_fragment, null);
-            eraserEffect = (ShapeEraserEffect) activity.getRenderFragment().getEffect(EffectKind.ERASE_SHAPE_EFFECT);
+            eraserEffect = (ShapeEraserEffect) activity.getController().getEffect(EffectKind.ERASE_SHAPE_EFFECT);
             sizeOptions = (LinearLayout) panelView.findViewById(R.id.sizeSeekbar);
             shapeOptions = (LinearLayout) panelView.findViewById(R.id.eraserShapeLine);
             squareButton = (ImageButton) panelView.findViewById(R.id.squareButton);
@@ -227,8 +227,8 @@ public class ShapeEraserPanel extends EditorFragment implements View.OnClickList
         updatingSize = false;
 
         // to check if can restore
-        couldErase = activity.getRenderFragment().canErase();
-        activity.getRenderFragment().setErasing(false);
+        couldErase = activity.getController().canErase();
+        activity.getController().setErasing(false);
 
         return panelView;
     }

@@ -104,9 +104,9 @@ public class ShapePanelFragment extends EditorFragment implements
         // The first shape placed is centred on the image and resets the render mode. Replacing an
         // existing shape switches to SHAPE mode instead.
         if (isFirstShape)
-            activity.getRenderFragment().updateEffectCenter();
+            activity.getController().updateEffectCenter();
         else
-            activity.getRenderFragment()
+            activity.getController()
                     .setRenderMode(EditMode.SHAPE);
     }
 
@@ -237,9 +237,9 @@ public class ShapePanelFragment extends EditorFragment implements
                 ((ShapeEditFragment) FragmentRegistry
                         .getFragment("shapeModeFragments"))
                         .refreshSeekBar();
-                activity.getRenderFragment()
+                activity.getController()
                         .setShapeMode(ShapeMode.SHAPE_TRANSLATION);
-                activity.getRenderFragment()
+                activity.getController()
                         .setRenderMode(EditMode.SHAPE);
                 ViewUtils.setButtonEnabled(removeButton, false);
                 ViewUtils.setButtonEnabled(lastRandomButton, false);
@@ -255,7 +255,7 @@ public class ShapePanelFragment extends EditorFragment implements
             if (shape != null) {
                 shapeEffect.setShapePath(shape);
                 strokeEffect.setTextureSource(shape);
-                activity.getRenderFragment()
+                activity.getController()
                         .setRenderMode(EditMode.SHAPE);
                 ViewUtils.setButtonEnabled(removeButton, true);
             }
@@ -275,9 +275,9 @@ public class ShapePanelFragment extends EditorFragment implements
                     R.layout.top_panel_shape_fragment, null);
 
             strokeEffect = (ShapeStrokeRenderer) activity
-                    .getRenderFragment().getEffect(EffectKind.SHAPE_STROKE_EFFECT);
+                    .getController().getEffect(EffectKind.SHAPE_STROKE_EFFECT);
             shapeEffect = (ShapeRenderer) activity
-                    .getRenderFragment().getEffect(EffectKind.SHAPE_EFFECT);
+                    .getController().getEffect(EffectKind.SHAPE_EFFECT);
 
             shapeButton = (Button) rootView.findViewById(R.id.shapeButton);
             shapePanelContent = (LinearLayout) rootView

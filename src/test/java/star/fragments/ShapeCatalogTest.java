@@ -61,7 +61,7 @@ public class ShapeCatalogTest {
 				.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
 		activity = Robolectric.buildActivity(InsShapicalActivity.class).setup().get();
 		// What the GL thread does once its surface exists; there is no GL driver here.
-		ShapeEraserController controller = activity.getRenderFragment();
+		ShapeEraserController controller = activity.getController();
 		controller.renderer.onSurfaceCreated(null, null);
 		controller.renderer.onSurfaceChanged(null, controller.viewWidth, controller.viewHeight);
 		idle(1000);
@@ -99,11 +99,11 @@ public class ShapeCatalogTest {
 	}
 
 	private ShapeRenderer shapeEffect() {
-		return (ShapeRenderer) activity.getRenderFragment().getEffect(EffectKind.SHAPE_EFFECT);
+		return (ShapeRenderer) activity.getController().getEffect(EffectKind.SHAPE_EFFECT);
 	}
 
 	private ShapeStrokeRenderer strokeEffect() {
-		return (ShapeStrokeRenderer) activity.getRenderFragment().getEffect(EffectKind.SHAPE_STROKE_EFFECT);
+		return (ShapeStrokeRenderer) activity.getController().getEffect(EffectKind.SHAPE_STROKE_EFFECT);
 	}
 
 	/** The bottom-centre pixel of a tab: the underline's, or the tab's background. */

@@ -81,7 +81,7 @@ public class ShapeEditorTest {
 		shapical = started.intent;
 		assertEquals(InsShapicalActivity.class.getName(), shapical.getComponent().getClassName());
 		activity = Robolectric.buildActivity(InsShapicalActivity.class, shapical).setup().get();
-		controller = activity.getRenderFragment();
+		controller = activity.getController();
 		// What the GL thread does once its surface exists; GL calls do nothing here.
 		controller.renderer.onSurfaceCreated(null, null);
 	}

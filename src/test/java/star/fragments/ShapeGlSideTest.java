@@ -67,7 +67,7 @@ public class ShapeGlSideTest {
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
         activity = Robolectric.buildActivity(InsShapicalActivity.class).setup().get();
-        controller = activity.getRenderFragment();
+        controller = activity.getController();
         controller.renderer.onSurfaceCreated(null, null);
         controller.renderer.onSurfaceChanged(null, controller.viewWidth, controller.viewHeight);
         idle(1000);

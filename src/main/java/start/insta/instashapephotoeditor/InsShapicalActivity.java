@@ -18,13 +18,13 @@ import star.fragments.FragmentRegistry;
 import star.fragments.ShapeEraserController;
 
 /**
- * Host for the GL shape editor. It holds the main mode panel and the render fragment and swaps
+ * Host for the GL shape editor. It holds the main mode panel and the controller and swaps
  * panels in and out.
  */
 @SuppressLint("NewApi")
 public class InsShapicalActivity extends android.support.v7.app.AppCompatActivity implements
 View.OnClickListener {
-	ShapeEraserController renderFragment;
+	ShapeEraserController controller;
 	EditorModeController mainPanel;
 	private FragmentTransaction transaction;
 	private InterstitialAd interstitialAd;
@@ -78,9 +78,9 @@ View.OnClickListener {
 		transaction.commit();
 	}
 
-	public ShapeEraserController getRenderFragment() {
+	public ShapeEraserController getController() {
 
-		return renderFragment;
+		return controller;
 	}
 
 	public EditorModeController getMainFragment() {
@@ -142,7 +142,7 @@ View.OnClickListener {
 			// Register the fragments to be used.
 			FragmentRegistry.init(this);
 
-			renderFragment = new ShapeEraserController(
+			controller = new ShapeEraserController(
 					this);
 
 			// If launched with an intent
@@ -167,10 +167,10 @@ View.OnClickListener {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (renderFragment != null) {
+		if (controller != null) {
 			// Keeping the EGL context over a pause avoids reloading GL textures on resume.
-			renderFragment.glView.setPreserveEGLContextOnPause(true);
-			renderFragment.glView.onPause();
+			controller.glView.setPreserveEGLContextOnPause(true);
+			controller.glView.onPause();
 		}
 
 	}
@@ -178,8 +178,8 @@ View.OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (renderFragment != null)
-			renderFragment.glView.onResume();
+		if (controller != null)
+			controller.glView.onResume();
 
 	}
 

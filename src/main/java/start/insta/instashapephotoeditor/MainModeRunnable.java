@@ -21,7 +21,7 @@ class MainModeRunnable implements Runnable {
 	@Override
 	public void run() {
 		activity.mainPanel.setMode(EditorMode.MAIN_MODE);
-		activity.renderFragment.loadImage(activity.getIntent()
+		activity.controller.loadImage(activity.getIntent()
 				.getData());
 		// Clears any copy of this runnable still pending on the same handler.
 		handler.removeCallbacks(this);
