@@ -25,7 +25,7 @@ public class FragmentRegistry {
         Initialise the fragment with the main activity and its main fragment,
         then register it in the map under the given name
          */
-        frag.init(activity, activity.getMainFragment());
+        frag.init(activity, activity.getModeController());
         fragments.put(name, frag);
     }
 

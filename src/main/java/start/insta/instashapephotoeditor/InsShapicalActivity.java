@@ -83,7 +83,7 @@ View.OnClickListener {
 		return controller;
 	}
 
-	public EditorModeController getMainFragment() {
+	public EditorModeController getModeController() {
 		return mainPanel;
 	}
 
