@@ -345,7 +345,7 @@ public class ShapeCatalogFragment extends EditorFragment implements
                     .getController();
             ShapeRenderer shapeEffect = (ShapeRenderer) renderContext
                     .getEffect(EffectKind.SHAPE_EFFECT);
-            ShapeStrokeRenderer shapeEffect2 = (ShapeStrokeRenderer) renderContext
+            ShapeStrokeRenderer strokeEffect = (ShapeStrokeRenderer) renderContext
                     .getEffect(EffectKind.SHAPE_STROKE_EFFECT);
 
             // Checked before setting the new path, as in randomShape, to tell a first placement
@@ -353,7 +353,7 @@ public class ShapeCatalogFragment extends EditorFragment implements
             boolean isFirstShape = (shapeEffect.getShapePath() == null);
 
             shapeEffect.setShapePath(categoryButton.iconPainter);
-            shapeEffect2.setTextureSource(categoryButton.iconPainter);
+            strokeEffect.setTextureSource(categoryButton.iconPainter);
             listener.refresh();
             if (isFirstShape)
                 renderContext.updateEffectCenter();
