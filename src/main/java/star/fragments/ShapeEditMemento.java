@@ -5,18 +5,18 @@ package star.fragments;
  */
 class ShapeEditMemento {
 	final ShapeEditFragment owner;
-	private int savedStrokeWidth, savedGradientStart;
-	private int savedPaletteValue, savedGradientValue;
+	private int savedStrokeWidth, savedColor;
+	private int savedPaletteValue, savedOpacity;
 	private PathShape savedShapePath;
 	ShapeEditMemento(ShapeEditFragment _owner) {
 		owner = _owner;
 	}
 	public void save() {
 		savedShapePath = owner.shapeRenderer.getShapePath();
-		savedGradientStart = owner.strokeEffect.getColor();
+		savedColor = owner.strokeEffect.getColor();
 		savedStrokeWidth = owner.strokeEffect.getSize();
 		savedPaletteValue = owner.strokeEffect.getPaletteColor();
-		savedGradientValue = owner.strokeEffect.getOpacity();
+		savedOpacity = owner.strokeEffect.getOpacity();
 	}
 	public void restore() {
 		owner.shapeRenderer.setShapePath(savedShapePath);
@@ -24,12 +24,12 @@ class ShapeEditMemento {
 		// inside the path are not undone.
 		owner.strokeEffect.setTextureSource(savedShapePath);
 		owner.strokeEffect.setSize(savedStrokeWidth);
-		owner.strokeEffect.setSelection(savedGradientStart, savedPaletteValue, ColorMode.PALETTE);
-		owner.strokeEffect.setSelection(savedGradientStart, savedGradientValue, ColorMode.GRADIENT);
+		owner.strokeEffect.setSelection(savedColor, savedPaletteValue, ColorMode.PALETTE);
+		owner.strokeEffect.setSelection(savedColor, savedOpacity, ColorMode.GRADIENT);
 	}
 	public boolean hasChanged() {
-		// A width or gradient-start change counts only when a path exists. Palette color and range
-		// width are not checked.
-		return (owner.shapeRenderer.getShapePath() != savedShapePath) || (((owner.strokeEffect.getSize() != savedStrokeWidth) || (owner.strokeEffect.getColor() != savedGradientStart)) && (owner.shapeRenderer.getShapePath() != null));
+		// A width or colour change counts only when a path exists. Palette color and opacity
+		// are not checked.
+		return (owner.shapeRenderer.getShapePath() != savedShapePath) || (((owner.strokeEffect.getSize() != savedStrokeWidth) || (owner.strokeEffect.getColor() != savedColor)) && (owner.shapeRenderer.getShapePath() != null));
 	}
 }
