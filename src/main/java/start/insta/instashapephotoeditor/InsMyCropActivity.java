@@ -160,7 +160,7 @@ public class InsMyCropActivity extends Activity implements View.OnClickListener 
 		prefsEditor = prefs.edit();
 		fromMain=getIntent().getBooleanExtra("isFromMain", false);
 		SharedState.cameraExtra = getIntent().getStringExtra("camera");
-		String fromCamrea=SharedState.cameraExtra;
+		String fromCamera=SharedState.cameraExtra;
 		if(SharedState.imageUri!=null){
 			imageUri = SharedState.imageUri;
 			// Load the picked image
@@ -178,9 +178,9 @@ public class InsMyCropActivity extends Activity implements View.OnClickListener 
 				finish();
 			}
 		}
-		// fromCamrea comes from the "camera" extra and is null when that extra is absent, so this
+		// fromCamera comes from the "camera" extra and is null when that extra is absent, so this
 		// test relies on fromMain being false in that case.
-		if(fromMain.equals(true)&&fromCamrea.equals("cameraimage"))
+		if(fromMain.equals(true)&&fromCamera.equals("cameraimage"))
 		{
 			try {
 			workingBitmap=(BitmapUtils.decodeSampledBitmap(SharedState.outputFile, screenHeight,screenWidth));
