@@ -122,27 +122,27 @@ public class ShapeCatalogFragment extends EditorFragment implements
                     for (int j = 0; j < shapeList.getShapes().size(); j++) {
                         ShapeData shape = shapeList.getShapes()
                                 .get(j);
-                        PathShape t = new PathShape();
+                        PathShape pathShape = new PathShape();
                         // Numbers are stored as strings in the JSON. A malformed one ends all
                         // loading through the catch block below.
-                        t.span = Float.parseFloat(shape.getSpan());
-                        t.pixelScale = Float.parseFloat(shape.getPixelScale());
-                        t.dashScale = Float.parseFloat(shape.getDashScale());
-                        t.minX = Float.parseFloat(shape.getMinX());
-                        t.maxX = Float.parseFloat(shape.getMaxX());
-                        t.minY = Float.parseFloat(shape.getMinY());
-                        t.maxY = Float.parseFloat(shape.getMaxY());
-                        t.centerX = Float.parseFloat(shape.getCenterX());
-                        t.centerY = Float.parseFloat(shape.getCenterY());
+                        pathShape.span = Float.parseFloat(shape.getSpan());
+                        pathShape.pixelScale = Float.parseFloat(shape.getPixelScale());
+                        pathShape.dashScale = Float.parseFloat(shape.getDashScale());
+                        pathShape.minX = Float.parseFloat(shape.getMinX());
+                        pathShape.maxX = Float.parseFloat(shape.getMaxX());
+                        pathShape.minY = Float.parseFloat(shape.getMinY());
+                        pathShape.maxY = Float.parseFloat(shape.getMaxY());
+                        pathShape.centerX = Float.parseFloat(shape.getCenterX());
+                        pathShape.centerY = Float.parseFloat(shape.getCenterY());
 
-                        t.closedFlags = new ArrayList<Boolean>();
+                        pathShape.closedFlags = new ArrayList<Boolean>();
                         for (int a = 0; a < shape.getClosedFlags().size(); a++) {
                             if (shape.getClosedFlags().get(a).getValue().equals("true"))
-                                t.closedFlags.add(true);
+                                pathShape.closedFlags.add(true);
                             else
-                                t.closedFlags.add(false);
+                                pathShape.closedFlags.add(false);
                         }
-                        t.points = new ArrayList<List<Float>>();
+                        pathShape.points = new ArrayList<List<Float>>();
                         for (int k = 0; k < shape.getPoints().size(); k++) {
                             PointList list = shape.getPoints().get(k);
                             List<Float> points = new ArrayList<Float>();
@@ -150,53 +150,53 @@ public class ShapeCatalogFragment extends EditorFragment implements
                             for (int m = 0; m < list.getValues().size(); m++) {
                                 points.add(Float.parseFloat(list.getValues().get(m).getValue()));
                             }
-                            t.points.add(points);
+                            pathShape.points.add(points);
                         }
-                        t.pointBuffer = new ArrayList<Float>();
+                        pathShape.pointBuffer = new ArrayList<Float>();
                         for (int n = 0; n < shape.getPointBuffer().size(); n++) {
-                            t.pointBuffer.add(Float.parseFloat(shape.getPointBuffer().get(n).getValue()));
+                            pathShape.pointBuffer.add(Float.parseFloat(shape.getPointBuffer().get(n).getValue()));
                         }
 
                         // cachedPath holds every contour, path only the closed ones
-                        t.cachedPath = new Path();
-                        t.path = new Path();
-                        for (int i1 = 0; i1 < t.points.size(); i1++) {
+                        pathShape.cachedPath = new Path();
+                        pathShape.path = new Path();
+                        for (int i1 = 0; i1 < pathShape.points.size(); i1++) {
                             // Points are flat x,y pairs. For example, [0,0, 10,0, 10,10] gives
                             // three vertices. An odd count would read past the end of the list.
-                            for (int j1 = 0; j1 < t.points.get(i1).size(); j1 += 2) {
-                                Float a = t.points.get(i1).get(j1);
-                                Float b = t.points.get(i1).get(j1 + 1);
+                            for (int j1 = 0; j1 < pathShape.points.get(i1).size(); j1 += 2) {
+                                Float x = pathShape.points.get(i1).get(j1);
+                                Float y = pathShape.points.get(i1).get(j1 + 1);
                                 if (j1 == 0) {
-                                    t.cachedPath.moveTo(a - t.centerX
-                                            + t.centerX, b - t.centerY
-                                            + t.centerY);
+                                    pathShape.cachedPath.moveTo(x - pathShape.centerX
+                                            + pathShape.centerX, y - pathShape.centerY
+                                            + pathShape.centerY);
                                 } else {
-                                    t.cachedPath.lineTo(a - t.centerX
-                                            + t.centerX, b - t.centerY
-                                            + t.centerY);
+                                    pathShape.cachedPath.lineTo(x - pathShape.centerX
+                                            + pathShape.centerX, y - pathShape.centerY
+                                            + pathShape.centerY);
                                 }
                             }
                             // Each contour needs a matching closed flag, or this lookup throws.
-                            if (t.closedFlags.get(i1))
-                                t.cachedPath.close();
-                            if (t.closedFlags.get(i1)) {
-                                for (int j2 = 0; j2 < t.points.get(i1).size(); j2 += 2) {
-                                    Float a = t.points.get(i1).get(j2);
-                                    Float b = t.points.get(i1).get(j2 + 1);
+                            if (pathShape.closedFlags.get(i1))
+                                pathShape.cachedPath.close();
+                            if (pathShape.closedFlags.get(i1)) {
+                                for (int j2 = 0; j2 < pathShape.points.get(i1).size(); j2 += 2) {
+                                    Float x = pathShape.points.get(i1).get(j2);
+                                    Float y = pathShape.points.get(i1).get(j2 + 1);
                                     if (j2 == 0) {
-                                        t.path.moveTo(a - t.centerX
-                                                + t.centerX, b - t.centerY
-                                                + t.centerY);
+                                        pathShape.path.moveTo(x - pathShape.centerX
+                                                + pathShape.centerX, y - pathShape.centerY
+                                                + pathShape.centerY);
                                     } else {
-                                        t.path.lineTo(a - t.centerX
-                                                + t.centerX, b - t.centerY
-                                                + t.centerY);
+                                        pathShape.path.lineTo(x - pathShape.centerX
+                                                + pathShape.centerX, y - pathShape.centerY
+                                                + pathShape.centerY);
                                     }
                                 }
-                                t.path.close();
+                                pathShape.path.close();
                             }
                         }
-                        shapes.add(t);
+                        shapes.add(pathShape);
                     }
                     shapeGroups.add(shapes);
                 }
